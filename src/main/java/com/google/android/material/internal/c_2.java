@@ -1,0 +1,217 @@
+package com.google.android.material.internal;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.ag;
+
+import com.google.android.material.a_2.i;
+
+/**
+ * Layout that draws a foreground drawable on top of its children. The drawable is placed by the
+ * foreground gravity within either the whole view or its padded area.
+ */
+public class c_2 extends ag {
+
+    private Drawable c;
+    private final Rect d_4 = new Rect();
+    private final Rect e_4 = new Rect();
+
+    private int f_4 = Gravity.FILL;
+
+    /**
+     * When true, the foreground bounds span the whole view and ignore padding. When false, they
+     * stay inside the padding. Read from foregroundInsidePadding, default true.
+     */
+    protected boolean a = true;
+    /**
+     * Set when size or layout changes. draw recomputes the foreground bounds only while this is
+     * set, then clears it.
+     */
+    boolean b = false;
+
+    public c_2(
+            Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a =
+                e.a(
+                        context,
+                        attrs,
+                        i.ForegroundLinearLayout,
+                        defStyleAttr,
+                        0);
+
+        // Keeps FILL when the attribute is absent.
+        f_4 =
+                a.getInt(i.ForegroundLinearLayout_android_foregroundGravity, f_4);
+
+        Drawable d = a.getDrawable(i.ForegroundLinearLayout_android_foreground);
+        if (d != null) {
+            setForeground(d);
+        }
+
+        this.a = a.getBoolean(i.ForegroundLinearLayout_foregroundInsidePadding, true);
+        // Must come after every read; the array cannot be used once recycled.
+        a.recycle();
+    }
+
+    public c_2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    @Override
+    public int getForegroundGravity() {
+        return f_4;
+    }
+
+    @Override
+    public void setForegroundGravity(int foregroundGravity) {
+        if (this.f_4 != foregroundGravity) {
+            // A gravity with no horizontal part gets START and one with no vertical part gets TOP,
+            // e.g. CENTER_VERTICAL becomes CENTER_VERTICAL|START.
+            if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+                foregroundGravity |= Gravity.START;
+            }
+
+            if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                foregroundGravity |= Gravity.TOP;
+            }
+
+            this.f_4 = foregroundGravity;
+
+            if (this.f_4 == Gravity.FILL && c != null) {
+                Rect padding = new Rect();
+                c.getPadding(padding);
+            }
+
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        // Without this, invalidations from the foreground drawable's callback would be ignored.
+        return super.verifyDrawable(who) || (who == c);
+    }
+
+    @Override
+    public void jumpDrawablesToCurrentState() {
+        super.jumpDrawablesToCurrentState();
+        if (c != null) c.jumpToCurrentState();
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (c != null && c.isStateful()) {
+            c.setState(getDrawableState());
+        }
+    }
+
+    @Override
+    public void setForeground(Drawable drawable) {
+        // Setting the same drawable again does nothing. The old one is detached first so it stops
+        // invalidating or scheduling against this view.
+        if (c != drawable) {
+            if (c != null) {
+                c.setCallback(null);
+                unscheduleDrawable(c);
+            }
+
+            c = drawable;
+
+            if (drawable != null) {
+                // A view marked will-not-draw never calls draw, so the foreground would not show.
+                // With no foreground, drawing can be skipped again.
+                setWillNotDraw(false);
+                drawable.setCallback(this);
+                if (drawable.isStateful()) {
+                    drawable.setState(getDrawableState());
+                }
+                if (f_4 == Gravity.FILL) {
+                    Rect padding = new Rect();
+                    drawable.getPadding(padding);
+                }
+            } else {
+                setWillNotDraw(true);
+            }
+            requestLayout();
+            invalidate();
+        }
+    }
+
+    @Override
+    public Drawable getForeground() {
+        return c;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // |= keeps a pending recompute when a later pass reports no change.
+        b |= changed;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        b = true;
+    }
+
+
+    @Override
+    public void draw(Canvas canvas) {
+        // Children are drawn first, so the foreground sits over them.
+        super.draw(canvas);
+
+        if (c != null) {
+            final Drawable foreground = this.c;
+            if (b) {
+                b = false;
+                final Rect selfBounds = this.d_4;
+                final Rect overlayBounds = this.e_4;
+
+                // Size from position; the bounds are local, with the origin at 0,0.
+                final int w = getRight() - getLeft();
+                final int h = getBottom() - getTop();
+
+                if (a) {
+                    selfBounds.set(0, 0, w, h);
+                } else {
+                    selfBounds.set(
+                            getPaddingLeft(),
+                            getPaddingTop(),
+                            w - getPaddingRight(),
+                            h - getPaddingBottom()
+                    );
+                }
+
+                // Places the intrinsic size inside selfBounds by gravity. For example, TOP|START
+                // for a 24x24 drawable in a 100x50 view gives (0,0,24,24), and FILL stretches it
+                // to selfBounds.
+                Gravity.apply(f_4,
+                        foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(),
+                        selfBounds, overlayBounds);
+                foreground.setBounds(overlayBounds);
+            }
+
+            foreground.draw(canvas);
+        }
+    }
+
+    @Override
+    @TargetApi(21)
+    public void drawableHotspotChanged(float x, float y) {
+        super.drawableHotspotChanged(x, y);
+
+        if (c != null) {
+            c.setHotspot(x, y);
+        }
+    }
+}

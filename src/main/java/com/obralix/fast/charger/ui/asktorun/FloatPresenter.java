@@ -1,0 +1,9 @@
+package com.obralix.fast.charger.ui.asktorun;
+
+import com.obralix.fast.charger.ui.base.Presenter;
+
+/**
+ * Adds nothing beyond Presenter; it exists to type FloatActivity's presenter.
+ */
+public interface FloatPresenter extends Presenter {
+}
