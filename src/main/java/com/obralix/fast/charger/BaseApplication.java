@@ -1,7 +1,5 @@
 package com.obralix.fast.charger;
 
-import a.a.a.a.c_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -10,19 +8,26 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Process;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CrashUtils;
 import com.blankj.utilcode.util.Utils;
-import com.evernote.android.job.i;
+import com.crashlytics.android.Crashlytics;
+import com.evernote.android.job.JobManager;
 import com.obralix.fast.charger.data.DataManager;
 import com.obralix.fast.charger.services.job.KeepServiceJobCreator;
 import com.obralix.fast.charger.ui.main.MainActivity;
 import com.utility.DebugLog;
 import com.utility.Prefs;
 
-public class BaseApplication extends androidx.i.b_2 {
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-    private a.b.b.a_2 listenerHolder;
+public class BaseApplication extends MultiDexApplication {
+
+    private CompositeDisposable listenerHolder;
     private static BaseApplication instance;
     private Handler mainHandler;
 
@@ -33,11 +38,11 @@ public class BaseApplication extends androidx.i.b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
         // A failure registering the job creator is logged and startup continues.
         try {
-            i.a(this)
-                    .a(new KeepServiceJobCreator());
+            JobManager.create(this)
+                    .addJobCreator(new KeepServiceJobCreator());
         } catch (Exception e) {
             DebugLog.logException(e);
         }
@@ -54,14 +59,14 @@ public class BaseApplication extends androidx.i.b_2 {
     }
 
 
-    public void addListener(a.b.b.b_2 listener) {
+    public void addListener(Disposable listener) {
         // The holder is created on the first listener, so onTerminate releases it only if one was
         // added.
         if (listenerHolder == null)
         {
-            listenerHolder = new a.b.b.a_2();
+            listenerHolder = new CompositeDisposable();
         }
-        listenerHolder.a(listener);
+        listenerHolder.add(listener);
     }
 
     public Handler getMainHandler() {
@@ -70,7 +75,7 @@ public class BaseApplication extends androidx.i.b_2 {
 
     @SuppressLint("MissingPermission")
     private void initCrashHandler() {
-        CrashUtils.init(this::handleCrash);
+        CrashUtils.init(info -> handleCrash(info.toString(), info.getThrowable()));
     }
 
     private void handleCrash(String s, Throwable throwable) {
@@ -123,7 +128,7 @@ public class BaseApplication extends androidx.i.b_2 {
         super.onTerminate();
         DataManager.getInstance().reset();
         if (listenerHolder != null) {
-            listenerHolder.c();
+            listenerHolder.dispose();
         }
     }
 

@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.ag;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.google.android.material.a_2.i;
+import com.google.android.material.R;
 
 /**
  * Layout that draws a foreground drawable on top of its children. The drawable is placed by the
  * foreground gravity within either the whole view or its padded area.
  */
-public class c_2 extends ag {
+public class c_2 extends LinearLayoutCompat {
 
     private Drawable c;
     private final Rect d_4 = new Rect();
@@ -40,23 +40,23 @@ public class c_2 extends ag {
             Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a =
-                e.a(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        i.ForegroundLinearLayout,
+                        R.styleable.ForegroundLinearLayout,
                         defStyleAttr,
                         0);
 
         // Keeps FILL when the attribute is absent.
         f_4 =
-                a.getInt(i.ForegroundLinearLayout_android_foregroundGravity, f_4);
+                a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, f_4);
 
-        Drawable d = a.getDrawable(i.ForegroundLinearLayout_android_foreground);
+        Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (d != null) {
             setForeground(d);
         }
 
-        this.a = a.getBoolean(i.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.a = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         // Must come after every read; the array cannot be used once recycled.
         a.recycle();
     }

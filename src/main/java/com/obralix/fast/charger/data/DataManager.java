@@ -39,7 +39,7 @@ public class DataManager {
     public void init(Context context) {
         this.context = context;
         appPreferences = new AppPreferences(context);
-        repository = new MoreAppsRepository(MoreAppsApi.ApiFactory.createService().a(MoreAppsApi.class), appPreferences);
+        repository = new MoreAppsRepository(MoreAppsApi.ApiFactory.createService().create(MoreAppsApi.class), appPreferences);
     }
 
     /**

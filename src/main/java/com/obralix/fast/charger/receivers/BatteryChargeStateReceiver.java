@@ -11,6 +11,8 @@ import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.appstuoro.chargerfast.R;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.gms.ads.AdActivity;
@@ -107,7 +109,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                 AppSettings.setShouldAlert(context, shouldAlert);
                 context.sendBroadcast(new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE"));
                 //start our batteryStateService
-                androidx.core.a.a_2.a(context, new Intent(context, BatteryStateService.class));
+                ContextCompat.startForegroundService(context, new Intent(context, BatteryStateService.class));
 
 
                 // Start front activity
@@ -118,17 +120,17 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                 if (batteryInfo.level != 100) {
                     if (AppSettings.getOnPlug(context).equals("ASK_2_RUN")) {
                         if (!AppSettings.isOptimizing(context)) {
-                            BaseApplication.getInstance().getHandler().postDelayed(() -> startFloatActivity(context), 50L);
+                            BaseApplication.getInstance().getMainHandler().postDelayed(() -> startFloatActivity(context), 50L);
                         }
 
                     } else if (AppSettings.getOnPlug(context).equals("AUTO_RUN")) {
                         if (!AppSettings.isOptimizing(context)) {
-                            BaseApplication.getInstance().getHandler().postDelayed(() -> startMainActivityAuto(context), 50L);
+                            BaseApplication.getInstance().getMainHandler().postDelayed(() -> startMainActivityAuto(context), 50L);
                         }
 
                     } else if (AppSettings.getOnPlug(context).equals("MAX_AUTO_RUN")) {
                         if (!AppSettings.isOptimizing(context)) {
-                            BaseApplication.getInstance().getHandler().postDelayed(() -> startMainActivityMax(context), 50L);
+                            BaseApplication.getInstance().getMainHandler().postDelayed(() -> startMainActivityMax(context), 50L);
                         }
                     }
                 }
@@ -163,7 +165,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                 MyNotificationManager.cancelNotification(context, 1);
                 context.sendBroadcast(new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE"));
 
-                BaseApplication.getInstance().getHandler().postDelayed(new Runnable() {
+                BaseApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (AppSettings.isExitOnDone(context)) {

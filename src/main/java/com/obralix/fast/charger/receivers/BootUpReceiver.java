@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
+
 import com.obralix.fast.charger.services.BatteryStateService;
 import com.obralix.fast.charger.services.job.KeepServiceJob;
 
@@ -15,7 +17,7 @@ public class BootUpReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (context != null) {
             // start our batteryStateService
-            androidx.core.a.a_2.a(context, new Intent(context, BatteryStateService.class));
+            ContextCompat.startForegroundService(context, new Intent(context, BatteryStateService.class));
             KeepServiceJob.schedule();
 
         }

@@ -15,7 +15,7 @@ import android.os.IBinder;
 import androidx.core.content.ContextCompat;
 
 import com.appstuoro.chargerfast.R;
-import com.obralix.fast.charger.events.AppEvent;
+import com.obralix.fast.charger.event.AppEvent;
 import com.obralix.fast.charger.receivers.BatteryChargeStateReceiver;
 import com.obralix.fast.charger.utils.AppSettings;
 import com.obralix.fast.charger.utils.MyNotificationManager;
@@ -30,9 +30,8 @@ public class BatteryStateService extends Service {
     private BroadcastReceiver localeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Locale changes are relayed to the app-wide EventBus; the one-letter call on the bus
-            // is used as it stands.
-            EventBus.getDefault().c(AppEvent.LOCALE_CHANGED);
+            // Locale changes are relayed to the app-wide EventBus.
+            EventBus.getDefault().post(AppEvent.LOCALE_CHANGED);
         }
     };
 

@@ -23,9 +23,9 @@ public class UiHelper {
         // Closes any earlier dialog first so it is not left on screen without a reference.
         dismissProgress();
         progressDialog = new MaterialDialog.Builder(context)
-                .a(message == null || message.isEmpty() ? context.getString(R.string.msg_please_wait) : message)
-                .a(true, 0)
-                .c();
+                .content(message == null || message.isEmpty() ? context.getString(R.string.msg_please_wait) : message)
+                .progress(true, 0)
+                .show();
     }
 
     public static void dismissProgress() {
@@ -38,7 +38,7 @@ public class UiHelper {
     }
 
     public static MaterialDialog createOkDialog(Context context) {
-        return new MaterialDialog.Builder(context).a(true).b(context.getString(R.string.action_ok)).b();
+        return new MaterialDialog.Builder(context).cancelable(true).positiveText(context.getString(R.string.action_ok)).build();
     }
 
     public static boolean isLocalized(Context c) {

@@ -1,76 +1,89 @@
 package com.google.android.material.c.a;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 
-import com.google.android.material.c.c_2;
-import com.google.android.material.c.d;
+import androidx.cardview.widget.CardView;
 
-public class a_2 extends androidx.b.a.a_2 implements d {
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
-    private c_2 d;
+public class a_2 extends CardView implements CircularRevealWidget {
 
-    @Override
-    public void a() {
-        d.a();
+    private final CircularRevealHelper d;
+
+    public a_2(Context context) {
+        this(context, null);
+    }
+
+    public a_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        d = new CircularRevealHelper(this);
     }
 
     @Override
-    public void b() {
-        d.b();
+    public void buildCircularRevealCache() {
+        d.buildCircularRevealCache();
     }
 
     @Override
-    public void setRevealInfo(d.d_2 revealInfo) {
-        d.a(revealInfo);
+    public void destroyCircularRevealCache() {
+        d.destroyCircularRevealCache();
     }
 
     @Override
-    public d.d_2 getRevealInfo() {
-        return d.c();
+    public void setRevealInfo(CircularRevealWidget.RevealInfo revealInfo) {
+        d.setRevealInfo(revealInfo);
+    }
+
+    @Override
+    public CircularRevealWidget.RevealInfo getRevealInfo() {
+        return d.getRevealInfo();
     }
 
     @Override
     public void setCircularRevealScrimColor(int scrimColor) {
-        d.a(scrimColor);
+        d.setCircularRevealScrimColor(scrimColor);
     }
 
     @Override
     public int getCircularRevealScrimColor() {
-        return d.d();
+        return d.getCircularRevealScrimColor();
     }
 
     public Drawable getCircularRevealOverlayDrawable() {
-        return d.e();
+        return d.getCircularRevealOverlayDrawable();
     }
 
     @Override
     public void setCircularRevealOverlayDrawable(Drawable drawable) {
-        d.a(drawable);
+        d.setCircularRevealOverlayDrawable(drawable);
     }
 
     @Override
     public void draw(Canvas canvas) {
         // When d is set, all drawing is routed through it; with no d, the default drawing runs.
         if (d != null) {
-            d.a(canvas);
+            d.draw(canvas);
         } else {
             super.draw(canvas);
         }
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void actualDraw(Canvas canvas) {
         super.draw(canvas);
     }
 
     @Override
     public boolean isOpaque() {
-        return d != null ? d.f() : super.isOpaque();
+        return d != null ? d.isOpaque() : super.isOpaque();
     }
 
     @Override
-    public boolean c() {
+    public boolean actualIsOpaque() {
         return super.isOpaque();
     }
 }

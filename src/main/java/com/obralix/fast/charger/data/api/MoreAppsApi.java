@@ -1,27 +1,28 @@
 package com.obralix.fast.charger.data.api;
 
-import a.b.e_2;
-
-import c.a.a.h;
-import c.c.f;
-import c.c.u;
-import c.s;
-
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.obralix.fast.charger.data.models.MoreApps;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * The more-apps endpoint, resolved against the base URL set in ApiFactory.
  */
 public interface MoreAppsApi {
 
-    @f(a = "moreapp.php")
-    e_2<MoreApps> getMoreApps(@u Map<String, String> options);
+    @GET("moreapp.php")
+    Observable<MoreApps> getMoreApps(@QueryMap Map<String, String> options);
 
     /**
      * Builds the service with a 3 second connect timeout and a 3 second read timeout, so a slow
@@ -29,28 +30,28 @@ public interface MoreAppsApi {
      */
     class ApiFactory {
 
-        public static s createService() {
-            okhttp3.a.a_2 logInterceptor = new okhttp3.a.a_2();
-            logInterceptor.a(okhttp3.a.a_2.a_3.BODY);
+        public static Retrofit createService() {
+            HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            x client = new x.a_2()
-                    .a(logInterceptor)
-                    .a(3, TimeUnit.SECONDS)
-                    .b(3, TimeUnit.SECONDS)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(logInterceptor)
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .readTimeout(3, TimeUnit.SECONDS)
+                    .build();
 
             // The date pattern parses fractional seconds where seconds are expected; keep it as
             // the responses need.
-            g gsonBuilder = new g().a("yyyy-MM-dd'T'HH:mm:SSS'Z'");
+            GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'");
 
-            com.google.a.f gson = gsonBuilder.c();
+            Gson gson = gsonBuilder.create();
 
-            return new s.a_2()
-                    .a("http://moreapps.example/")
-                    .a(c.b.a.a_2.a(gson))
-                    .a(h.a())
-                    .a(client)
-                    .a();
+            return new Retrofit.Builder()
+                    .baseUrl(System.getProperty("moreapps.url", "http://moreapps.example/"))
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(client)
+                    .build();
 
         }
     }

@@ -1,12 +1,12 @@
 package com.obralix.fast.charger.data.api;
 
-import a.b.e_2;
-
 import com.obralix.fast.charger.data.local.store.LocalStore;
 import com.obralix.fast.charger.data.models.MoreApps;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.Observable;
 
 /**
  * Builds the request for the more-apps list; it only forwards to the API and never touches the
@@ -21,7 +21,7 @@ public class MoreAppsRepository {
         this.localStore = localStore;
     }
 
-    public e_2<MoreApps> loadMoreApps() {
+    public Observable<MoreApps> loadMoreApps() {
         Map<String, String> params = new HashMap<>();
         // The app id is sent as a query parameter, so the server picks the list by this fixed id.
         params.put("app_id", "com.appstuoro.chargerfast");

@@ -1,6 +1,6 @@
 package com.obralix.fast.charger.data.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,6 +8,6 @@ import java.io.Serializable;
  * The field defaults to empty so a response without "moreapp" still gives a non-null string.
  */
 public class MoreApps implements Serializable {
-    @c_2(a = "moreapp")
+    @SerializedName("moreapp")
     public String moreApps = "";
 }

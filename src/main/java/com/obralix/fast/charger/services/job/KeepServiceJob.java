@@ -31,9 +31,9 @@ public class KeepServiceJob extends Job {
     public static void schedule() {
         // This tag must match the one KeepServiceJobCreator tests, or the job is never created.
         new JobRequest.Builder("job_keep_service_running") // job request tag
-                .b(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
-                .a(true)
-                .a()
-                .C();
+                .setPeriodic(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 }

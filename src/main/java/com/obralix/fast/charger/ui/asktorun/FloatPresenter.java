@@ -5,5 +5,5 @@ import com.obralix.fast.charger.ui.base.Presenter;
 /**
  * Adds nothing beyond Presenter; it exists to type FloatActivity's presenter.
  */
-public interface FloatPresenter extends Presenter {
+public interface FloatPresenter<V extends FloatView> extends Presenter<V> {
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.obralix.fast.charger.ui.base.BasePresenter;
 import com.obralix.fast.charger.utils.AppSettings;
 
-import a.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -14,8 +14,8 @@ import java.util.TimerTask;
 /**
  * Polls charger state once per second while a view is attached.
  */
-public class FloatPresenterImpl<V extends FloatView> extends BasePresenter<V> implements FloatPresenter {
-    private final a_2 disposables = new a_2();
+public class FloatPresenterImpl<V extends FloatView> extends BasePresenter<V> implements FloatPresenter<V> {
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
     private Timer timer = new Timer();
 
@@ -40,7 +40,7 @@ public class FloatPresenterImpl<V extends FloatView> extends BasePresenter<V> im
     @Override
     public void detachView() {
         super.detachView();
-        disposables.c();
+        disposables.dispose();
         // A cancelled Timer cannot be scheduled again, so attaching a view after this throws
         // IllegalStateException.
         timer.cancel();

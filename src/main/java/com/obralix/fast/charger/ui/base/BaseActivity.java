@@ -27,7 +27,7 @@ import com.obralix.fast.charger.utils.UiHelper;
 import com.obralix.fast.charger.utils.ads.AdHolder;
 import com.obralix.fast.charger.utils.ads.BannerAd;
 import com.obralix.fast.charger.utils.ads.PromotionAd;
-import com.utils.ErrorLogger;
+import com.logging.ErrorLogger;
 
 import java.util.Locale;
 

@@ -5,17 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.obralix.fast.charger.AppConfig;
 import com.obralix.fast.charger.utils.ads.AdHolder;
 import com.obralix.fast.charger.utils.ads.BannerAd;
 import com.obralix.fast.charger.utils.ads.PromotionAd;
-import com.utils.ErrorLogger;
+import com.logging.ErrorLogger;
 
 /**
- * Base fragment with the same presenter and ad handling as BaseActivity; the single-letter
- * overrides are used as they stand.
+ * Base fragment with the same presenter and ad handling as BaseActivity.
  */
-public abstract class BaseFragment<P extends Presenter> extends androidx.fragment.app.c_2 implements BaseView {
+public abstract class BaseFragment<P extends Presenter> extends Fragment implements BaseView {
 
     protected P presenter;
     protected Context context;
@@ -51,16 +52,16 @@ public abstract class BaseFragment<P extends Presenter> extends androidx.fragmen
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        context = k();
-         b(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+         setRetainInstance(false);
         initPresenter();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof BaseActivity) hostActivity = (BaseActivity) context;
     }
 
@@ -68,14 +69,14 @@ public abstract class BaseFragment<P extends Presenter> extends androidx.fragmen
         if (AppConfig.adsEnabled) {
             if (AdHolder.fragmentBanner == null) AdHolder.fragmentBanner = new BannerAd();
             // The shared banner is given the application context so it holds no activity.
-            AdHolder.fragmentBanner.showFragmentBanner(i().getApplicationContext(), container);
+            AdHolder.fragmentBanner.showFragmentBanner(getActivity().getApplicationContext(), container);
         }
     }
 
     protected void showPromotionView(View promotionContainer) {
         if (AppConfig.adsEnabled) {
             if (AdHolder.promotion == null) AdHolder.promotion = new PromotionAd();
-            AdHolder.promotion.show(i().getApplicationContext(), promotionContainer);
+            AdHolder.promotion.show(getActivity().getApplicationContext(), promotionContainer);
         }
     }
 
@@ -86,24 +87,24 @@ public abstract class BaseFragment<P extends Presenter> extends androidx.fragmen
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) presenter.resume();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
         if (presenter != null) presenter.pause();
     }
 
     @Override
-    public void E() {
+    public void onDestroy() {
         // Dialogs belong to the host activity, so they are dismissed there before the presenter is
         // detached.
         if (hostActivity != null) hostActivity.dismissLoadingDialog();
         if (hostActivity != null) hostActivity.dismissProgressDialog();
         if (presenter != null) presenter.detachView();
-        super.E();
+        super.onDestroy();
     }
 }

@@ -6,9 +6,9 @@ import com.obralix.fast.charger.ui.base.BaseView;
  * Called by ExtendOptimizePresenter when a polled value or a watched broadcast changes.
  */
 public interface ExtendOptimizeCallback extends BaseView {
-    void onBatteryLevelChanged();
+    void updateBrightnessIcon();
 
-    void onPlugStateChanged();
+    void updateMobileDataIcon();
 
-    void onBroadcastAction(String action);
+    void onStateBroadcast(String action);
 }

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
-import com.common.ErrorLogger;
+import com.logging.ErrorLogger;
 import com.obralix.fast.charger.ui.base.BasePresenter;
 import com.obralix.fast.charger.utils.BatterySaverUtils;
 
@@ -62,7 +62,7 @@ public class ExtendOptimizePresenter<V extends ExtendOptimizeCallback> extends B
                     // Every forwarded action sends the force-update broadcast before the view
                     // callback runs.
                     ExtendOptimizePresenter.this.context.sendBroadcast(new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE"));
-                    getView().onBroadcastAction(intent.getAction());
+                    getView().onStateBroadcast(intent.getAction());
                 }
             }
         };
@@ -136,11 +136,11 @@ public class ExtendOptimizePresenter<V extends ExtendOptimizeCallback> extends B
             }
 
             private void notifyBatteryLevelChanged() {
-                getView().onBatteryLevelChanged();
+                getView().updateBrightnessIcon();
             }
 
             private void notifyPlugStateChanged() {
-                getView().onPlugStateChanged();
+                getView().updateMobileDataIcon();
             }
         }, 1000, 1000);
     }

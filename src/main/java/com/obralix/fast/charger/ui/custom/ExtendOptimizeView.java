@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,6 @@ import butterknife.OnClick;
 import com.appstuoro.chargerfast.R;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.obralix.fast.charger.ModuleResources.ViewStyleables;
 import com.obralix.fast.charger.ui.base.BasePresenter;
 import com.obralix.fast.charger.ui.base.mvp.BaseFrameView;
 import com.obralix.fast.charger.utils.BatterySaverUtils;
@@ -86,7 +85,7 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
         super(context, attrs, defStyle);
         // Index 0 is the first attribute of the ExtendOptimizeView styleable. When true, it
         // selects the compact layout.
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleables.ExtendOptimizeView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExtendOptimizeView);
         minimalStyle = a.getBoolean(0, false);
         // Inflated with no parent and then added by hand, so this view becomes its container.
         contentView = LayoutInflater.from(getContext())
@@ -518,15 +517,15 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
 
     /**
      * Starts a settings screen whose result comes back through onActivityResult. If no target was
-     * set, or the target is neither an Activity nor a c_2, nothing is launched and no result
+     * set, or the target is neither an Activity nor a Fragment, nothing is launched and no result
      * arrives. Request codes 123, 124 and 125 must match the checks in onActivityResult.
      */
     private void launchForResult(Intent intent, int requestCode) {
         if (activityResultTarget instanceof Activity) {
             ((Activity) activityResultTarget).startActivityForResult(intent, requestCode);
         }
-        if (activityResultTarget instanceof c_2) {
-            ((c_2) activityResultTarget).a(intent, requestCode);
+        if (activityResultTarget instanceof Fragment) {
+            ((Fragment) activityResultTarget).startActivityForResult(intent, requestCode);
         }
     }
 

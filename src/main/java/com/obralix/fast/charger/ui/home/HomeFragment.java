@@ -17,11 +17,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.c_2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.appstuoro.chargerfast.R;
 import com.blankj.utilcode.util.StringUtils;
 import com.common.PreferenceHelper;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.obralix.fast.charger.data.models.BatteryInfo;
 import com.obralix.fast.charger.ui.base.BaseFragment;
 import com.obralix.fast.charger.ui.base.BasePresenter;
@@ -91,7 +92,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     ImageView ivPromotionAds;
 
     private final int requestCode = 911;
-    private c_2 blinkAnimator;
+    private ViewAnimator blinkAnimator;
     /**
      * The previous countdown values, which the next count animation starts from. Both are 0 before
      * the first report.
@@ -107,7 +108,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
         HomeFragment fragment = new HomeFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,12 +118,12 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, root);
-        // Pairs with a(int, int, Intent) below, which passes results on to mExtendView.
+        // Pairs with onActivityResult below, which passes results on to mExtendView.
         mExtendView.setListenOnActivityResultFrom(this);
         mExtendView.setTextColor(Color.WHITE);
         tvTemperature.setSelected(true);
@@ -159,7 +160,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
                 releasePromotionView();
             }
         });
-        // Starts hidden. A() later passes this view to showPromotionView.
+        // Starts hidden. onResume() later passes this view to showPromotionView.
         ivPromotionAds.setVisibility(View.GONE);
         return root;
     }
@@ -170,10 +171,10 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         showPromotionView(ivPromotionAds);
-        // Each run of A() requests a fresh battery broadcast and rechecks write-settings
+        // Each run of onResume() requests a fresh battery broadcast and rechecks write-settings
         // permission.
         context.sendBroadcast(new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE"));
         mExtendView.checkWriteSettingsPermission();
@@ -181,13 +182,13 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void E() {
-        super.E();
-        mExtendView.release();
+    public void onDestroy() {
+        super.onDestroy();
+        mExtendView.onDestroy();
         // The blink animator is stopped and dropped here and also whenever a non-charging report
         // arrives.
         if (blinkAnimator != null) {
-            blinkAnimator.c();
+            blinkAnimator.cancel();
             blinkAnimator = null;
         }
     }
@@ -232,8 +233,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             lavBubble.setVisibility(View.VISIBLE);
             // showBatteryIcon and hideBatteryIcon are handed in as callbacks that toggle
             // ivBatteryState's visibility.
-            blinkAnimator = c_2.a(ivBatteryState, tvBatteryLevel).b(new float[]{0.5f, 1.0f}).a(-1).b(2)
-                    .a((com.a.a.a.b_2.a_2) this::showBatteryIcon).a((com.a.a.a.b_2.b_3) this::hideBatteryIcon).a(1000L).c();
+            blinkAnimator = ViewAnimator.animate(ivBatteryState, tvBatteryLevel).alpha(new float[]{0.5f, 1.0f}).repeatCount(-1).repeatMode(2)
+                    .onStart((AnimationListener.Start) this::showBatteryIcon).onStop((AnimationListener.Stop) this::hideBatteryIcon).duration(1000L).start();
             // At exactly 100 the countdown is hidden and the full message is shown.
             if (info.level == 100) {
                 tvTitleTime.setText(R.string.battery_full);
@@ -247,7 +248,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             ivBatteryState.setVisibility(View.INVISIBLE);
             lavBubble.setVisibility(View.INVISIBLE);
             if (blinkAnimator != null) {
-                blinkAnimator.c();
+                blinkAnimator.cancel();
                 blinkAnimator = null;
             }
             tvTitleTime.setText(R.string.lb_time_left);
@@ -278,18 +279,18 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         tvHourValue.setAnimationInterpolator(new AccelerateInterpolator()).countAnimation(lastHourLeft, info.hourleft);
         // Plural only above 1, so 0 and 1 both use the singular label.
         if (info.hourleft > 1) {
-            tvHourText.setText(a(R.string.lbl_hours));
+            tvHourText.setText(getString(R.string.lbl_hours));
         } else {
-            tvHourText.setText(a(R.string.lbl_hour));
+            tvHourText.setText(getString(R.string.lbl_hour));
         }
         tvMinuteValue.setAnimationInterpolator(new AccelerateInterpolator()).countAnimation(lastMinuteLeft, info.minleft);
         // Stored only after both animations have started, since each one reads the old value.
         lastHourLeft = info.hourleft;
         lastMinuteLeft = info.minleft;
         if (info.minleft > 1) {
-            tvMinuteText.setText(a(R.string.lbl_minutes));
+            tvMinuteText.setText(getString(R.string.lbl_minutes));
         } else {
-            tvMinuteText.setText(a(R.string.lbl_minute));
+            tvMinuteText.setText(getString(R.string.lbl_minute));
         }
         // Permission is also rechecked on every battery update.
         mExtendView.checkWriteSettingsPermission();
@@ -304,9 +305,9 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void a(int reqCode, int resultCode, Intent data) {
+    public void onActivityResult(int reqCode, int resultCode, Intent data) {
         // The base class handles the result first, then the extend view receives it.
-        super.a(reqCode, resultCode, data);
+        super.onActivityResult(reqCode, resultCode, data);
         mExtendView.onActivityResult(reqCode, resultCode, data);
     }
 }

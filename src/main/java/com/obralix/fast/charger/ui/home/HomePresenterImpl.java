@@ -9,25 +9,27 @@ import android.os.Handler;
 import android.os.Parcelable;
 
 import com.obralix.fast.charger.data.models.BatteryInfo;
-import com.obralix.fast.charger.events.AppEvent;
-import com.obralix.fast.charger.events.EventMessage;
+import com.obralix.fast.charger.event.AppEvent;
+import com.obralix.fast.charger.event.EventMessage;
 import com.obralix.fast.charger.ui.base.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Home screen presenter: relays battery broadcasts to the view while resumed and listens for app
  * events while attached.
  */
 public class HomePresenterImpl<V extends HomeView> extends BasePresenter<V> implements HomePresenter<V> {
-    private final a.b.b.a_2 batteryMonitor;
+    private final CompositeDisposable batteryMonitor;
     private final Handler handler;
 
     HomePresenterImpl(Context context) {
         super(context);
-        this.batteryMonitor = new a.b.b.a_2();
+        this.batteryMonitor = new CompositeDisposable();
         handler = new Handler();
     }
 
@@ -42,7 +44,7 @@ public class HomePresenterImpl<V extends HomeView> extends BasePresenter<V> impl
     @Override
     public void detachView() {
         super.detachView();
-        batteryMonitor.c();
+        batteryMonitor.dispose();
         EventBus.getDefault().unregister(this);
     }
 

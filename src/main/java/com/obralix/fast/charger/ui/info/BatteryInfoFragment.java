@@ -52,10 +52,10 @@ public class BatteryInfoFragment extends BaseFragment<BatteryInfoPresenter> impl
     /**
      * Returns a new fragment with an empty argument bundle.
      */
-    public static BatteryInfoFragment initPresenter() {
+    public static BatteryInfoFragment newInstance() {
         Bundle args = new Bundle();
         BatteryInfoFragment f = new BatteryInfoFragment();
-        f.b(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -84,8 +84,8 @@ public class BatteryInfoFragment extends BaseFragment<BatteryInfoPresenter> impl
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         showPromotionView(ivPromotionAds);
     }
 
@@ -111,31 +111,31 @@ public class BatteryInfoFragment extends BaseFragment<BatteryInfoPresenter> impl
         // text.
         if (info.health == BatteryManager.BATTERY_HEALTH_GOOD) {
             tvHealthStatus.setText(R.string.txt_good);
-            tvHealthStatus.setTextColor(m().getColor(R.color.white));
+            tvHealthStatus.setTextColor(getResources().getColor(R.color.white));
         }
         if (info.health == BatteryManager.BATTERY_HEALTH_COLD) {
             tvHealthStatus.setText(R.string.txt_cold);
-            tvHealthStatus.setTextColor(m().getColor(R.color.yellow));
+            tvHealthStatus.setTextColor(getResources().getColor(R.color.yellow));
         }
         if (info.health == BatteryManager.BATTERY_HEALTH_DEAD) {
             tvHealthStatus.setText(R.string.txt_dead);
-            tvHealthStatus.setTextColor(m().getColor(R.color.red));
+            tvHealthStatus.setTextColor(getResources().getColor(R.color.red));
         }
         if (info.health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
             tvHealthStatus.setText(R.string.txt_over_heat);
-            tvHealthStatus.setTextColor(m().getColor(R.color.red));
+            tvHealthStatus.setTextColor(getResources().getColor(R.color.red));
         }
         if (info.health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
             tvHealthStatus.setText(R.string.txt_over_voltage);
-            tvHealthStatus.setTextColor(m().getColor(R.color.red));
+            tvHealthStatus.setTextColor(getResources().getColor(R.color.red));
         }
         if (info.health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
             tvHealthStatus.setText(R.string.txt_unknown);
-            tvHealthStatus.setTextColor(m().getColor(R.color.yellow));
+            tvHealthStatus.setTextColor(getResources().getColor(R.color.yellow));
         }
         if (info.health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
             tvHealthStatus.setText(R.string.txt_unspecified_failure);
-            tvHealthStatus.setTextColor(m().getColor(R.color.yellow));
+            tvHealthStatus.setTextColor(getResources().getColor(R.color.yellow));
         }
 
         // A full battery counts as charging, so it shows the charging text.

@@ -11,24 +11,26 @@ import android.os.Parcelable;
 import com.obralix.fast.charger.data.models.BatteryInfo;
 import com.obralix.fast.charger.ui.base.BasePresenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Battery info presenter: receives battery broadcasts while resumed and passes valid ones to the
  * view.
  */
 public class BatteryInfoPresenterImpl<V extends BatteryInfoView> extends BasePresenter<V> implements BatteryInfoPresenter<V> {
-    private final a.b.b.a_2 batteryMonitor;
+    private final CompositeDisposable batteryMonitor;
     private final Handler handler;
 
     BatteryInfoPresenterImpl(Context context) {
         super(context);
-        this.batteryMonitor = new a.b.b.a_2();
+        this.batteryMonitor = new CompositeDisposable();
         handler = new Handler();
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        batteryMonitor.c();
+        batteryMonitor.dispose();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.appstuoro.chargerfast.R;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.toolkit.ServiceChecker;
+import com.utils.ServiceChecker;
 import com.obralix.fast.charger.AppConfig;
 import com.obralix.fast.charger.data.DataManager;
 import com.obralix.fast.charger.data.local.preferences.AppPreferences;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         ScreenUtils.setFullScreen(this);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        showFragment(HomeFragment.initPresenter(), false);
+        showFragment(HomeFragment.newInstance(), false);
         initSplash();
         boolean isOnline = AppUtils.isOnline(this);
         if (isOnline) AppUtils.showAppRate(this, null);
@@ -128,16 +128,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.container, fragment);
+                .add(R.id.container, fragment);
         if (addToBackStack) {
             fragmentTransaction.addToBackStack((String) null);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
         initLoadingDialog();
     }
 
     public void initPresenter() {
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -274,17 +274,17 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         // Keeps a second copy of the prompt from opening.
         if (proDialog != null && proDialog.isShowing()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .a(R.string.lbl_get_pro_version_title)
-                .d(getString(R.string.lbl_later))
-                .b(getString(R.string.lbl_ok))
-                .a((dialog, which) -> onProDialogPositive(dialog, which))
-                .c(getString(R.string.lbl_no_thanks))
-                .b((dialog, which) -> onProDialogNegative(dialog, which));
+                .title(R.string.lbl_get_pro_version_title)
+                .neutralText(getString(R.string.lbl_later))
+                .positiveText(getString(R.string.lbl_ok))
+                .onPositive((dialog, which) -> onProDialogPositive(dialog, which))
+                .negativeText(getString(R.string.lbl_no_thanks))
+                .onNegative((dialog, which) -> onProDialogNegative(dialog, which));
 
         // Any exception while building or showing is logged, and the prompt is skipped for this
         // launch.
         try {
-            proDialog = builder.b();
+            proDialog = builder.build();
             proDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     public void showExitDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a(R.string.msg_exit_app);
+        dialogBuilder.setTitle(R.string.msg_exit_app);
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_exit_app, null);
         RelativeLayout rlCustomBanner = dialogLayout.findViewById(R.id.ll_ads_container_exit);
@@ -337,11 +337,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         CheckBox cbNeverShowDialog = dialogLayout.findViewById(R.id.cb_never_show_again);
         cbNeverShowDialog.setOnCheckedChangeListener(MainActivity::onNeverShowAgainChanged);
 
-        dialogBuilder.b(dialogLayout);
-        dialogBuilder.a(R.string.action_yes, this::onExitConfirmed);
-        dialogBuilder.b(R.string.action_cancel, MainActivity::onExitCancelled);
+        dialogBuilder.setView(dialogLayout);
+        dialogBuilder.setPositiveButton(R.string.action_yes, this::onExitConfirmed);
+        dialogBuilder.setNegativeButton(R.string.action_cancel, MainActivity::onExitCancelled);
 
-        exitDialog = dialogBuilder.b();
+        exitDialog = dialogBuilder.create();
         exitDialog.show();
     }
 

@@ -11,7 +11,7 @@ import com.obralix.fast.charger.event.AppEvent;
 import com.obralix.fast.charger.ui.base.BasePresenter;
 import com.obralix.lib.ExitPrompt;
 
-import tasks.cleanup.group.BatteryMonitor;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MainPresenterImpl<V extends MainView> extends BasePresenter<V>
         implements MainPresenter<V> {
-    private final BatteryMonitor disposables;
+    private final CompositeDisposable disposables;
     private final Handler handler;
     // Polls until the exit prompt is closed, then finishes the activity if requested
     private Runnable exitCheckRunnable = new Runnable() {
@@ -49,20 +49,20 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V>
      */
     MainPresenterImpl(Context context) {
         super(context);
-        disposables = new BatteryMonitor();
+        disposables = new CompositeDisposable();
         handler = new Handler();
     }
 
     @Override
     public void attachView(V mvpView) {
         super.attachView(mvpView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         disposables.dispose();
     }
 

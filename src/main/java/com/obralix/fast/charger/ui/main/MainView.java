@@ -11,4 +11,6 @@ public interface MainView extends BaseView, SplashAdController.SplashAdListener 
 
     void showExitAd();
 
+    void hideSplash();
+
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.obralix.fast.charger.events.AppEvent;
-import com.obralix.fast.charger.events.EventMessage;
+import com.obralix.fast.charger.event.AppEvent;
+import com.obralix.fast.charger.event.EventMessage;
 import com.obralix.fast.charger.data.models.BatteryInfo;
 import com.obralix.fast.charger.ui.base.BasePresenter;
 import com.obralix.fast.charger.utils.AppSettings;
@@ -31,7 +31,7 @@ public class BatteryChargingPresenter<V extends OptimizeView> extends BasePresen
         BatteryInfo batteryInfo = intent.getParcelableExtra("BATTERY_INFO_KEY");
         // Runs on the main thread, but there is no attached-view check here, unlike the bus and
         // timer callbacks.
-        getView().updateBattery(batteryInfo);
+        getView().showBatteryInfo(batteryInfo);
       }
     }
   };
@@ -53,7 +53,7 @@ public class BatteryChargingPresenter<V extends OptimizeView> extends BasePresen
   @Override
   public void detachView() {
     if (getView() != null) {
-      getView().resetViews();
+      getView().initPresenter();
     }
 
     super.detachView();
@@ -78,12 +78,12 @@ public class BatteryChargingPresenter<V extends OptimizeView> extends BasePresen
   public void onMessageEvent(EventMessage event) {
     // Only the first argument of a SEND_MESSAGE event is shown, converted with String.valueOf.
     if (event.type == AppEvent.SEND_MESSAGE && isViewAttached()) {
-      getView().showMessage(String.valueOf(event.args[0]));
+      getView().showScanStatus(String.valueOf(event.args[0]));
     }
   }
 
   @Override
-  public void startTimer() {
+  public void startScan() {
     // Cancelling the previous timer keeps restarts from running two counters at once.
     if (timer != null) {
       timer.cancel();
@@ -97,7 +97,7 @@ public class BatteryChargingPresenter<V extends OptimizeView> extends BasePresen
       public void run() {
         if (isViewAttached()) {
           count++;
-          getView().updateCount(count);
+          getView().runOptimizeTask(count);
         }
       }
     }, 1000, 800);

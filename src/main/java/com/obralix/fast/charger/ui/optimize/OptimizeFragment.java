@@ -21,16 +21,17 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.c_2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.appstuoro.chargerfast.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.logging.ErrorLogger;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hanks.htextview.rainbow.RainbowTextView;
 import com.obralix.fast.charger.BaseApplication;
-import com.obralix.fast.charger.events.AppEvent;
-import com.obralix.fast.charger.events.EventMessage;
+import com.obralix.fast.charger.event.AppEvent;
+import com.obralix.fast.charger.event.EventMessage;
 import com.obralix.fast.charger.data.models.BatteryInfo;
 import com.obralix.fast.charger.ui.base.BaseFragment;
 import com.obralix.fast.charger.ui.base.BasePresenter;
@@ -91,7 +92,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
     @BindViews({R.id.iv_star1, R.id.iv_star2, R.id.iv_star3, R.id.iv_star4})
     List<ImageView> ivStars;
 
-    private c_2 scanAlertAnimator;
+    private ViewAnimator scanAlertAnimator;
     private int lastHour = 0;
     private int lastMinute = 0;
     private boolean isResumed = true;
@@ -105,7 +106,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         Bundle bundle = new Bundle();
         bundle.putBoolean("MAX_OPTIMAL", isMaxOptimal);
         OptimizeFragment fragment = new OptimizeFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -121,11 +122,11 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         mExtendView.setListenOnActivityResultFrom(this);
         // Read after binding so the later branch can pick between the normal and the max step
         // checks.
-        isMaxOptimal = f().getBoolean("MAX_OPTIMAL", false);
+        isMaxOptimal = getArguments().getBoolean("MAX_OPTIMAL", false);
         ivScan.setSpeed(2.0f);
         tvTitleState.setColors(Color.LTGRAY, Color.WHITE, Color.GREEN);
         // Built once and kept in a field so initPresenter can reach it later.
-        scanAlertAnimator = c_2.a(ivScanAlert).b(0.3f, 1f).b(2).a(-1).a(1000L).c();
+        scanAlertAnimator = ViewAnimator.animate(ivScanAlert).alpha(0.3f, 1f).repeatMode(2).repeatCount(-1).duration(1000L).start();
         ivBack.setOnClickListener(this::onBackClick);
         ivClose.setOnClickListener(this::onCloseClick);
         // Marked as optimizing before the branch; each path that reaches the result screen sets it
@@ -135,11 +136,11 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         // finished screen is shown without running any steps.
         if ((!isMaxOptimal && !BatterySaverUtils.shouldNotifyOptimize(context))
                 || (isMaxOptimal && !BatterySaverUtils.shouldRunBatteryOptimize(context))) {
-            ivScan.a(new Animator.AnimatorListener() {
+            ivScan.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // The scanning text appears only once the scan animation has actually started.
-                    showScanStatus(a(R.string.txt_scanning));
+                    showScanStatus(getString(R.string.txt_scanning));
                 }
 
                 @Override
@@ -157,7 +158,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
 
                 }
             });
-            ivScan.b();
+            ivScan.playAnimation();
             presenter.startScan();
         }else {
             // Already optimized: show the result screen straight away
@@ -165,13 +166,13 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             // The app bar is hidden at once here, while the scan path fades it out instead.
             appBar.setAlpha(0);
             llOptimizedScreen.setVisibility(View.VISIBLE);
-            c_2.a(ivScanDone)
-                    .e(0, 360f)
-                    .b(0.3f, 1f)
-                    .a(4000L)
-                    .a(tvOptimized).f()
-                    .a(2000L)
-                    .c();
+            ViewAnimator.animate(ivScanDone)
+                    .rotation(0, 360f)
+                    .alpha(0.3f, 1f)
+                    .duration(4000L)
+                    .andAnimate(tvOptimized).fadeIn()
+                    .duration(2000L)
+                    .start();
             AppSettings.setOptimizing(context, false);
             mExtendView.refreshAllStates();
         }
@@ -203,15 +204,15 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
     }
 
     /**
-     * Stops the scan animation, releases the extra view and runs the alert animator's c call,
+     * Stops the scan animation, releases the extra view and cancels the alert animator,
      * guarded because the field is set only in onCreateView.
      */
     @Override
     public void initPresenter() {
-        ivScan.e();
-        mExtendView.release();
+        ivScan.cancelAnimation();
+        mExtendView.onDestroy();
         if (scanAlertAnimator != null) {
-            scanAlertAnimator.c();
+            scanAlertAnimator.cancel();
         }
     }
 
@@ -251,7 +252,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                                                 mActivityManager.killBackgroundProcesses(name);
                                             String msg = String.format("%s\n%s", context.getString(R.string.txt_killing_process), name);
                                             EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, msg);
-                                            EventBus.a().c(message);
+                                            EventBus.getDefault().post(message);
                                         } catch (Exception e) {
                                             ErrorLogger.log(e);
                                         }
@@ -270,8 +271,8 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 @Override
                 public void run() {
                     BatterySaverUtils.disableConnections(context);
-                    EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, a(R.string.txt_turn_off_internet));
-                    EventBus.a().c(message);
+                    EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, getString(R.string.txt_turn_off_internet));
+                    EventBus.getDefault().post(message);
                 }
             }).start();
         }
@@ -282,8 +283,8 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 @Override
                 public void run() {
                     BatterySaverUtils.disableAutoRotate(context);
-                    EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, a(R.string.txt_disable_rotate));
-                    EventBus.a().c(message);
+                    EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, getString(R.string.txt_disable_rotate));
+                    EventBus.getDefault().post(message);
                 }
             }).start();
         }
@@ -294,13 +295,13 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatterySaverUtils.disableBluetooth(context);
-                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, a(R.string.txt_turn_off_bluetooth));
-                        EventBus.a().c(message);
+                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, getString(R.string.txt_turn_off_bluetooth));
+                        EventBus.getDefault().post(message);
                     }
                 }).start();
             }
             // The battery image changes at step 6 even when the bluetooth setting is off.
-            BaseApplication.getInstance().getHandler().post(new Runnable() {
+            BaseApplication.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     ivBattery.setImageResource(R.drawable.img_scan_battery2);
@@ -314,8 +315,8 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatterySaverUtils.disableSync(context);
-                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, a(R.string.msg_turn_off_sync_automatically));
-                        EventBus.a().c(message);
+                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, getString(R.string.msg_turn_off_sync_automatically));
+                        EventBus.getDefault().post(message);
                     }
                 }).start();
             }
@@ -326,8 +327,8 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatterySaverUtils.setSilentMode(context);
-                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, a(R.string.msg_turn_off_sound));
-                        EventBus.a().c(message);
+                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, getString(R.string.msg_turn_off_sound));
+                        EventBus.getDefault().post(message);
                     }
                 }).start();
             }
@@ -336,15 +337,15 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatterySaverUtils.setShortScreenTimeout(context);
-                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, a(R.string.msg_reduce_screen_off_timeout));
-                        EventBus.a().c(message);
+                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, getString(R.string.msg_reduce_screen_off_timeout));
+                        EventBus.getDefault().post(message);
                     }
                 }).start();
             }
         }
         // Show the stars
         if((!isMaxOptimal && type == 7) || (isMaxOptimal && type == 10)) {
-            BaseApplication.getInstance().getHandler().post(new Runnable() {
+            BaseApplication.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Animation animation = new AlphaAnimation(0.0f, 1f);
@@ -372,8 +373,8 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     @Override
                     public void run() {
                         BatterySaverUtils.setManualBrightness(context);
-                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, a(R.string.txt_reduce_brightness));
-                        EventBus.a().c(message);
+                        EventMessage message = new EventMessage(AppEvent.SEND_MESSAGE, getString(R.string.txt_reduce_brightness));
+                        EventBus.getDefault().post(message);
                     }
                 }).start();
             }
@@ -381,31 +382,31 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         // Last step: show the optimized screen
         if((!isMaxOptimal && type == 9)
             || (isMaxOptimal && type == 12)){
-            BaseApplication.getInstance().getHandler().post(new Runnable() {
+            BaseApplication.getInstance().getMainHandler().post(new Runnable() {
                 public void run() {
                     // Forces a battery update so the result screen shows fresh numbers.
                     context.sendBroadcast(new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE"));
                     llOptimizedScreen.setVisibility(View.VISIBLE);
-                    c_2.a(llOptimizedScreen)
-                            .b(0, 1f)
-                            .a(appBar)
-                            .b(1f, 0)
-                            .a(1500L)
-                            .b(ivScanDone)
-                            .e(0, 360f)
-                            .b(0.3f, 1f)
-                            .a(4000L)
-                            .a(tvOptimized).f()
-                            .a(2000L)
-                            .a(new com.a.a.a.b_2.b_3() {
+                    ViewAnimator.animate(llOptimizedScreen)
+                            .alpha(0, 1f)
+                            .andAnimate(appBar)
+                            .alpha(1f, 0)
+                            .duration(1500L)
+                            .thenAnimate(ivScanDone)
+                            .rotation(0, 360f)
+                            .alpha(0.3f, 1f)
+                            .duration(4000L)
+                            .andAnimate(tvOptimized).fadeIn()
+                            .duration(2000L)
+                            .onStop(new AnimationListener.Stop() {
                                 @Override
                                 public void onStop() {
                                     // The scan animation is only stopped after the whole result
                                     // sequence has finished.
-                                    ivScan.f();
+                                    ivScan.pauseAnimation();
                                 }
                             })
-                            .c();
+                            .start();
                     // Clears the optimizing flag that onCreateView or the max button set to true.
                     AppSettings.setOptimizing(context, false);
                     mExtendView.refreshAllStates();
@@ -422,20 +423,20 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         int minute = totalMinutes % 60;
         // The counters animate from the last shown value, so repeated updates continue from there
         // instead of restarting at 0.
-        tvHour.setDuration(2000L).animateValue(lastHour, hour);
-        tvMinute.setDuration(2000L).animateValue(lastMinute, minute);
+        tvHour.setDuration(2000L).countAnimation(lastHour, hour);
+        tvMinute.setDuration(2000L).countAnimation(lastMinute, minute);
         lastHour = hour;
         lastMinute = minute;
         // Plural labels are used only for values above 1, so 0 and 1 both use the singular label.
         if (hour > 1) {
-            tvHours.setText(a(R.string.lbl_hours));
+            tvHours.setText(getString(R.string.lbl_hours));
         } else {
-            tvHours.setText(a(R.string.lbl_hour));
+            tvHours.setText(getString(R.string.lbl_hour));
         }
         if (minute > 1) {
-            tvMinutes.setText(a(R.string.lbl_minutes));
+            tvMinutes.setText(getString(R.string.lbl_minutes));
         } else {
-            tvMinutes.setText(a(R.string.lbl_minute));
+            tvMinutes.setText(getString(R.string.lbl_minute));
         }
         mExtendView.checkWriteSettingsPermission();
     }
@@ -458,12 +459,12 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 // mode, so the step numbers follow the max sequence.
                 isMaxOptimal = true;
                 appBar.setAlpha(1f);
-                ivScan.c();
+                ivScan.resumeAnimation();
                 for (ImageView view1 : ivStars) {
                     view1.clearAnimation();
                     view1.setVisibility(View.GONE);
                 }
-                showScanStatus(a(R.string.txt_scanning));
+                showScanStatus(getString(R.string.txt_scanning));
                 AppSettings.setOptimizing(context, true);
                 ivBattery.setImageResource(R.drawable.img_scan_battery);
                 llOptimizedScreen.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
   public static SettingsFragment newInstance() {
     Bundle args = new Bundle();
     SettingsFragment fragment = new SettingsFragment();
-    fragment.b(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -120,12 +120,12 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     // while the warning is disabled.
     tvLevelWarning.setText(
         AppSettings.getLevelWarning(context) > 0 ? String.format("%d%%",
-            AppSettings.getLevelWarning(context)) : a(R.string.txt_off));
+            AppSettings.getLevelWarning(context)) : getString(R.string.txt_off));
 
 
     tvTemperatureWarning.setText(AppSettings.getTempWarning(context) > 0
         ? UiHelper.formatTemperature(AppSettings.getTempWarning(context) * 10)
-        : a(R.string.txt_off));
+        : getString(R.string.txt_off));
 
     tvTemperatureUnit.setText(
         StringUtils.getStringArray(R.array.temp_units)[AppSettings.getTempUnit(context)]);
@@ -158,10 +158,10 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
 
     tvVersion.setText(String.format("%s %s %s",
         AppUtils.getAppName(),
-        a(R.string.lbl_version),
+        getString(R.string.lbl_version),
         AppUtils.getAppVersionName()
     ));
-    // Promotions start hidden, and A() fills them later.
+    // Promotions start hidden, and onResume() fills them later.
     llPromotionAds.setVisibility(View.INVISIBLE);
     if (AppConfig.isPro) {
       frBuyProVersion.setVisibility(View.GONE);
@@ -227,8 +227,8 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
   }
 
   @Override
-  public void A() {
-    super.A();
+  public void onResume() {
+    super.onResume();
     showPromotionView(llPromotionAds);
   }
 
@@ -315,8 +315,8 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                 MyNotificationManager.cancelNotification(context, 4);
                 AppSettings.setShouldAlert(context,
                     AppSettings.getShouldAlert(context) | 4);
-                Switch sw = dlg.findViewById(R.id.sw_OnOff);
-                Wheel3DView wv = dlg.findViewById(R.id.wheel_value);
+                Switch sw = (Switch) dlg.findViewById(R.id.sw_OnOff);
+                Wheel3DView wv = (Wheel3DView) dlg.findViewById(R.id.wheel_value);
 
                 // The wheel entries are decimal strings made in showValueDialog, so parseInt
                 // succeeds.
@@ -347,8 +347,8 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                 MyNotificationManager.cancelNotification(context, 2);
                 AppSettings.setShouldAlert(context,
                     AppSettings.getShouldAlert(context) | 2);
-                Switch sw = dlg.findViewById(R.id.sw_OnOff);
-                Wheel3DView wv = dlg.findViewById(R.id.wheel_value);
+                Switch sw = (Switch) dlg.findViewById(R.id.sw_OnOff);
+                Wheel3DView wv = (Wheel3DView) dlg.findViewById(R.id.wheel_value);
 
                 int value = Integer.parseInt(wv.getCurrentItem().toString());
                 if (sw.isChecked()) {
@@ -395,7 +395,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
             .itemsCallbackSingleChoice(AppSettings.getTempUnit(context),
                 (dialog1, view1, which, text) -> onTemperatureUnitSelected(dialog1, view1, which,
                     text))
-            .c();
+            .show();
         dialog.getWindow().setLayout(SizeUtils.dp2px(260), ViewGroup.LayoutParams.WRAP_CONTENT);
         break;
       case R.id.fr_buy_pro_version:
@@ -438,7 +438,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
 
     TextView tvMessage = view.findViewById(R.id.tv_message);
     tvMessage.setText(
-        String.format("%s (%s)", a(R.string.txt_select_value), type)
+        String.format("%s (%s)", getString(R.string.txt_select_value), type)
     );
 
     mErr.setOnClickListener(view1 -> onFakeViewClick(view1));
@@ -482,9 +482,9 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     }
 
     dialog = new MaterialDialog.Builder(context).customView(view, false)
-        .b(R.string.action_ok)
-        .a(callback)
-        .c(R.string.action_cancel).c();
+        .positiveText(R.string.action_ok)
+        .onPositive(callback)
+        .negativeText(R.string.action_cancel).show();
     dialog.getWindow().setLayout(SizeUtils.dp2px(260), ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
@@ -497,8 +497,8 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
   }
 
   @Override
-  public void D() {
-    super.D();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Dismisses any open dialog so it does not outlive the fragment's window.
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.obralix.fast.charger.data.local.store.LocalStore;
+
 /**
  * Each getter returns its fallback when preferences is null: false for the flags, 0 for the count.
  */
-public class AppPreferences {
+public class AppPreferences implements LocalStore {
     private SharedPreferences preferences;
 
     public AppPreferences(Context context) {

@@ -1,0 +1,51 @@
+package com.obralix.fast.charger;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.appstuoro.chargerfast.R;
+import com.obralix.fast.charger.services.BatteryStateService;
+import com.obralix.fast.charger.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherStartsAndBatteryBroadcastReachesHomeLevel() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertEquals(View.GONE, activity.findViewById(R.id.fr_splash).getVisibility());
+
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        assertEquals(BatteryStateService.class.getName(), serviceIntent.getComponent().getClassName());
+        Robolectric.buildService(BatteryStateService.class, serviceIntent).create().startCommand(0, 1);
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView level = activity.findViewById(R.id.tv_battery_level);
+        assertEquals("57%", level.getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
