@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
 
 import com.appstuoro.chargerfast.R;
 import com.obralix.fast.charger.services.BatteryStateService;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,23 +23,15 @@ public class AppStartTest {
 
     @Test
     public void launcherStartsAndBatteryBroadcastReachesHomeLevel() {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.fr_splash).getVisibility());
 
-        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        Intent serviceIntent = shadowOf(AppDriver.app()).getNextStartedService();
         assertEquals(BatteryStateService.class.getName(), serviceIntent.getComponent().getClassName());
         Robolectric.buildService(BatteryStateService.class, serviceIntent).create().startCommand(0, 1);
 
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 57)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.deliver(AppDriver.battery(57, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
 
         TextView level = activity.findViewById(R.id.tv_battery_level);
         assertEquals("57%", level.getText().toString());

@@ -1,0 +1,76 @@
+package com.obralix.fast.charger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.obralix.fast.charger.services.BatteryStateService;
+import com.obralix.fast.charger.ui.main.MainActivity;
+import com.obralix.fast.charger.utils.DebouncedClickListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Does the device's part in the tests: starts the launcher activity and the service it asks for,
+ * and delivers battery states as the system's sticky broadcast.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static BaseApplication app() {
+        return (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts MainActivity, then creates and starts the service that it asked for.
+     */
+    public static ActivityController<MainActivity> startApp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent serviceIntent = shadowOf(app()).getNextStartedService();
+        Robolectric.buildService(BatteryStateService.class, serviceIntent).create().startCommand(0, 1);
+        idle();
+        return controller;
+    }
+
+    public static Intent battery(int level, int status, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+    }
+
+    public static void deliver(Intent battery) {
+        app().sendStickyBroadcast(battery);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The app's debounce window is in wall-clock time; a test's clicks may come faster.
+     */
+    public static void click(android.view.View view) {
+        DebouncedClickListener.lastClickTime = 0;
+        view.performClick();
+        idle();
+    }
+}
