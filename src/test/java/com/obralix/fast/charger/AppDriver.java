@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.obralix.fast.charger.services.BatteryStateService;
 import com.obralix.fast.charger.ui.main.MainActivity;
 import com.obralix.fast.charger.utils.DebouncedClickListener;
@@ -13,6 +15,7 @@ import com.obralix.fast.charger.utils.DebouncedClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -84,10 +87,12 @@ public final class AppDriver {
     }
 
     /**
-     * The app's debounce window is in wall-clock time; a test's clicks may come faster.
+     * The debounce of the app's and ButterKnife's click listeners: the app's window is in
+     * wall-clock time, and ButterKnife's flag stays down when a test ends before its view re-arms it.
      */
     public static void click(android.view.View view) {
         DebouncedClickListener.lastClickTime = 0;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         idle();
     }

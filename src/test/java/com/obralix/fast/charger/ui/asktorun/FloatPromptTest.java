@@ -36,12 +36,12 @@ public class FloatPromptTest {
 
     @Test
     public void promptButtonsChooseTheCharge() {
-        open().findViewById(R.id.tv_normal_charge).performClick();
+        AppDriver.click(open().findViewById(R.id.tv_normal_charge));
         assertTrue(prompt.get().isFinishing());
         assertEquals(null, shadowOf(prompt.get()).getNextStartedActivity());
         prompt.pause().stop().destroy();
 
-        open().findViewById(R.id.tv_quick_charge).performClick();
+        AppDriver.click(open().findViewById(R.id.tv_quick_charge));
         Intent quick = shadowOf(prompt.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), quick.getComponent().getClassName());
         assertEquals(Intent.ACTION_POWER_CONNECTED, quick.getAction());
@@ -49,7 +49,7 @@ public class FloatPromptTest {
         assertTrue(prompt.get().isFinishing());
         prompt.pause().stop().destroy();
 
-        open().findViewById(R.id.fl_max_quick_charge).performClick();
+        AppDriver.click(open().findViewById(R.id.fl_max_quick_charge));
         assertTrue(shadowOf(prompt.get()).getNextStartedActivity().getBooleanExtra("MAX_OPTIMAL", false));
         assertTrue(prompt.get().isFinishing());
     }

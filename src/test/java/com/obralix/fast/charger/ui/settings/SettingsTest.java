@@ -77,11 +77,11 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.app_name) + " version 1.0", text(R.id.tv_app_version));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.fr_buy_pro_version).getVisibility());
 
-        settings.findViewById(R.id.sw_optimize_wifi).performClick();
+        AppDriver.click(settings.findViewById(R.id.sw_optimize_wifi));
         assertTrue(AppSettings.isInternetOff(activity));
-        settings.findViewById(R.id.rb_auto_optimize_max).performClick();
+        AppDriver.click(settings.findViewById(R.id.rb_auto_optimize_max));
         assertEquals("MAX_AUTO_RUN", AppSettings.getOnPlug(activity));
-        settings.findViewById(R.id.cb_battery_status_bar).performClick();
+        AppDriver.click(settings.findViewById(R.id.cb_battery_status_bar));
         assertFalse(AppSettings.isShowStateCharging(activity));
         Intent last = null;
         for (Intent next; (next = shadowOf(AppDriver.app()).getNextStartedService()) != null; ) last = next;
@@ -100,7 +100,7 @@ public class SettingsTest {
         String link = new JSONObject(new String(Files.readAllBytes(new File("stubs/moreapps/moreapps.json").toPath())))
                 .getString(activity.getPackageName());
         openSettings();
-        settings.findViewById(R.id.ll_more_app).performClick();
+        AppDriver.click(settings.findViewById(R.id.ll_more_app));
         Intent[] opened = new Intent[1];
         AppDriver.waitFor("the more-apps link", () -> {
             Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
@@ -167,7 +167,7 @@ public class SettingsTest {
     public void temperatureUnitChooserStoresTheUnit() {
         AppSettings.setShouldAlert(activity, 0);
         openSettings();
-        settings.findViewById(R.id.ll_temperature_unit).performClick();
+        AppDriver.click(settings.findViewById(R.id.ll_temperature_unit));
         AppDriver.idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getRecyclerView().measure(0, 0);
@@ -194,7 +194,7 @@ public class SettingsTest {
         }
         openSettings();
         for (int i = 3; i >= 0; i--) {
-            settings.findViewById(radios[i]).performClick();
+            AppDriver.click(settings.findViewById(radios[i]));
             assertEquals(stored[i], AppSettings.getOnPlug(activity));
         }
     }
@@ -208,13 +208,13 @@ public class SettingsTest {
         while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
             // drop what the start opened
         }
-        settings.findViewById(row).performClick();
+        AppDriver.click(settings.findViewById(row));
         AppDriver.idle();
         return shadowOf(AppDriver.app()).getNextStartedActivity();
     }
 
     private MaterialDialog openValueDialog(int row) {
-        settings.findViewById(row).performClick();
+        AppDriver.click(settings.findViewById(row));
         AppDriver.idle();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
