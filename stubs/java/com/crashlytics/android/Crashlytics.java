@@ -11,19 +11,16 @@ import io.fabric.sdk.android.Kit;
 
 /**
  * Stand-in for the crash-reporting kit (its reporting server is not rebuilt): keeps each uncaught
- * crash's stack trace in files/crash-reports/ on the device, then hands the crash on to the
- * handler that was installed before.
+ * crash's stack trace in files/crash-reports/ on the device and returns; the app's own crash
+ * handler ends the process.
  */
 public class Crashlytics extends Kit {
 
     @Override
     protected void onStart(Context context) {
         File folder = new File(context.getFilesDir(), "crash-reports");
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            keepReport(folder, thread, throwable);
-            if (previous != null) previous.uncaughtException(thread, throwable);
-        });
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) ->
+                keepReport(folder, thread, throwable));
     }
 
     static void keepReport(File folder, Thread thread, Throwable throwable) {
