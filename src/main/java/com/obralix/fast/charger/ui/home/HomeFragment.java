@@ -233,6 +233,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             lavBubble.setVisibility(View.VISIBLE);
             // showBatteryIcon and hideBatteryIcon are handed in as callbacks that toggle
             // ivBatteryState's visibility.
+            if (blinkAnimator != null) blinkAnimator.cancel();
             blinkAnimator = ViewAnimator.animate(ivBatteryState, tvBatteryLevel).alpha(new float[]{0.5f, 1.0f}).repeatCount(-1).repeatMode(2)
                     .onStart((AnimationListener.Start) this::showBatteryIcon).onStop((AnimationListener.Stop) this::hideBatteryIcon).duration(1000L).start();
             // At exactly 100 the countdown is hidden and the full message is shown.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -116,6 +117,11 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_show_time).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lav_bubble).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_battery_state).getVisibility());
+        // no blink is left running once unplugged: as many animations run as for a discharging report alone
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        AppDriver.idleFor(2500);
+        home.showBatteryInfo(info(100, BatteryManager.BATTERY_STATUS_NOT_CHARGING, 9, 0));
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
     }
 
     @Test
