@@ -414,9 +414,10 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     tvTemperatureUnit.setText(StringUtils.getStringArray(R.array.temp_units)[which]);
 
     // The stored value is Celsius, and the label is assumed to follow the current unit through
-    // UiHelper. A disabled, negative warning is also shown through this same path.
-    tvTemperatureWarning.setText(
-        UiHelper.formatTemperature(AppSettings.getTempWarning(context) * 10));
+    // UiHelper.
+    tvTemperatureWarning.setText(AppSettings.getTempWarning(context) > 0
+        ? UiHelper.formatTemperature(AppSettings.getTempWarning(context) * 10)
+        : getString(R.string.txt_off));
 
     MyNotificationManager.cancelNotification(context, 2);
 

@@ -167,17 +167,26 @@ public class SettingsTest {
     public void temperatureUnitChooserStoresTheUnit() {
         AppSettings.setShouldAlert(activity, 0);
         openSettings();
+        chooseTemperatureUnit(1);
+        assertEquals(AppSettings.UNIT_FAHRENHEIT, AppSettings.getTempUnit(activity));
+        assertEquals("°F", text(R.id.tv_temperature_unit));
+        assertEquals("104°F", text(R.id.tv_temperature_warning));
+        assertEquals(2, AppSettings.getShouldAlert(activity) & 2);
+
+        // a warning switched off stays "Off" whatever the unit
+        AppSettings.setTempWarning(activity, -37.8f);
+        chooseTemperatureUnit(0);
+        assertEquals(activity.getString(R.string.txt_off), text(R.id.tv_temperature_warning));
+    }
+
+    private void chooseTemperatureUnit(int position) {
         AppDriver.click(settings.findViewById(R.id.ll_temperature_unit));
         AppDriver.idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getRecyclerView().measure(0, 0);
         dialog.getRecyclerView().layout(0, 0, 500, 500);
-        dialog.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.getRecyclerView().findViewHolderForAdapterPosition(position).itemView.performClick();
         AppDriver.idle();
-        assertEquals(AppSettings.UNIT_FAHRENHEIT, AppSettings.getTempUnit(activity));
-        assertEquals("°F", text(R.id.tv_temperature_unit));
-        assertEquals("104°F", text(R.id.tv_temperature_warning));
-        assertEquals(2, AppSettings.getShouldAlert(activity) & 2);
     }
 
     @Test
