@@ -252,11 +252,13 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * create returns null when the sound cannot be loaded; the player is never released here.
+     * create returns null when the sound cannot be loaded; the player is released once it has
+     * played.
      */
     public static void playSound(Context context, int id) {
         MediaPlayer mPlayer = MediaPlayer.create(context, id);
         if (mPlayer != null) {
+            mPlayer.setOnCompletionListener(MediaPlayer::release);
             mPlayer.start();
         }
     }

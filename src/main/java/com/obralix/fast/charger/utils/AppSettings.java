@@ -153,6 +153,10 @@ public class AppSettings {
         c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean(STATE_MOBILE_DATA, value).apply();
     }
 
+    public static boolean isStateMobileData(Context c) {
+        return c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(STATE_MOBILE_DATA, true);
+    }
+
     public static void setStateBrightnessMode(Context c, int states) {
         c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putInt(STATE_BRIGHTNESS_MODE, states).apply();
     }
@@ -163,7 +167,7 @@ public class AppSettings {
 
     /**
      * Drops the saved device states in one batch so the getters fall back to their defaults;
-     * STATE_MOBILE_DATA, START_TIME_CONNECTED and START_TIME_DISCONNECTED are kept.
+     * START_TIME_CONNECTED and START_TIME_DISCONNECTED are kept.
      */
     public static void clearPlugState(Context c) {
         c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
@@ -176,6 +180,7 @@ public class AppSettings {
                 .remove(START_TIME_OPTIMIZE)
                 .remove(STATE_ROTATE)
                 .remove(STATE_WIFI)
+                .remove(STATE_MOBILE_DATA)
                 .apply();
     }
 

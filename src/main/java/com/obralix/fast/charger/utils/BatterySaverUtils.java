@@ -268,6 +268,9 @@ public class BatterySaverUtils {
         if (AppSettings.hasKey(context, "STATE_SCREENTIMEOUT")) {
             setScreenTimeout(context, AppSettings.getStateScreenTimeout(context));
         }
+        if (AppSettings.hasKey(context, "STATE_MOBILE_DATA")) {
+            setMobileDataEnabled(AppSettings.isStateMobileData(context), context);
+        }
         // The saved snapshot is dropped so a later restore does not apply stale values.
         AppSettings.clearPlugState(context);
     }
@@ -318,7 +321,7 @@ public class BatterySaverUtils {
         if (isBrightnessLow(context)) {
             try {
                 int percentBrightnessLevel = (100 - Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
-                additionPower += ((percentBrightnessLevel / 100) * 0.2f);
+                additionPower += ((percentBrightnessLevel / 100f) * 0.2f);
             } catch (Settings.SettingNotFoundException e) {
                 additionPower += 0.1f;
             }

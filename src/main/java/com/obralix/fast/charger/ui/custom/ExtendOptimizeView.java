@@ -76,6 +76,7 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
     ImageView ivGps;
 
     private Object activityResultTarget;
+    private boolean writeSettingsAsked;
 
     public ExtendOptimizeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -87,6 +88,7 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
         // selects the compact layout.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExtendOptimizeView);
         minimalStyle = a.getBoolean(0, false);
+        a.recycle();
         // Inflated with no parent and then added by hand, so this view becomes its container.
         contentView = LayoutInflater.from(getContext())
                 .inflate(minimalStyle ? R.layout.extend_optimize_min : R.layout.extend_optimize, null);
@@ -500,11 +502,14 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
 
     /**
      * Before reading or changing system settings, asks for write-settings access on API 23 and
-     * later. The answer comes back as request 125, which calls this method again. Once access is
-     * granted, or on older API levels, it refreshes the icons that depend on it.
+     * later, once for this view, so a user who comes back without granting it is not asked again.
+     * The answer comes back as request 125, which calls this method again. Once access is granted,
+     * or on older API levels, it refreshes the icons that depend on it.
      */
     public void checkWriteSettingsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
+            if (writeSettingsAsked) return;
+            writeSettingsAsked = true;
             Intent writeIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
             writeIntent.setData(Uri.parse("package:" + context.getPackageName()));
             launchForResult(writeIntent, 125);

@@ -133,6 +133,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             fragmentTransaction.addToBackStack((String) null);
         }
         fragmentTransaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
         initLoadingDialog();
     }
 

@@ -63,6 +63,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V>
     public void detachView() {
         super.detachView();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(exitCheckRunnable);
         disposables.dispose();
     }
 

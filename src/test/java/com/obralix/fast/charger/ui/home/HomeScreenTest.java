@@ -2,10 +2,13 @@ package com.obralix.fast.charger.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,6 +17,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -78,6 +82,29 @@ public class HomeScreenTest {
         assertEquals(Math.round(8 * BatterySaverUtils.getBatteryCapacity(activity) / 100) + "mAh", gauge(R.id.pb_capacity));
         assertEquals(R.drawable.image_battery_0, shadowOf(activity.findViewById(R.id.iv_battery).getBackground()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lav_bubble).getVisibility());
+
+        // a screen at its manual minimum counts as 0.99 * 0.2 more saving: 8 % lasts 19 min longer
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
+        AppDriver.deliver(AppDriver.battery(8, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        int bright = sent.get(sent.size() - 1).hourleft * 60 + sent.get(sent.size() - 1).minleft;
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, BatterySaverUtils.brightnessLimit);
+        AppDriver.deliver(AppDriver.battery(8, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        assertEquals(bright + 19, sent.get(sent.size() - 1).hourleft * 60 + sent.get(sent.size() - 1).minleft, 1);
+    }
+
+    @Test
+    public void deniedWriteSettingsIsAskedForOnce() {
+        AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        controller.pause().resume();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.getAction());
+        // back without granting: neither the result, the next resume nor a battery report opens it again
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        AppDriver.deliver(AppDriver.battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
