@@ -1,4 +1,4 @@
-package com.google.android.material.c.a;
+package com.google.android.material.circularreveal.cardview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,63 +10,64 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.circularreveal.CircularRevealHelper;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
-public class a_2 extends CardView implements CircularRevealWidget {
+public class CircularRevealCardView extends CardView implements CircularRevealWidget {
 
-    private final CircularRevealHelper d;
+    private final CircularRevealHelper helper;
 
-    public a_2(Context context) {
+    public CircularRevealCardView(Context context) {
         this(context, null);
     }
 
-    public a_2(Context context, AttributeSet attrs) {
+    public CircularRevealCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        d = new CircularRevealHelper(this);
+        helper = new CircularRevealHelper(this);
     }
 
     @Override
     public void buildCircularRevealCache() {
-        d.buildCircularRevealCache();
+        helper.buildCircularRevealCache();
     }
 
     @Override
     public void destroyCircularRevealCache() {
-        d.destroyCircularRevealCache();
+        helper.destroyCircularRevealCache();
     }
 
     @Override
     public void setRevealInfo(CircularRevealWidget.RevealInfo revealInfo) {
-        d.setRevealInfo(revealInfo);
+        helper.setRevealInfo(revealInfo);
     }
 
     @Override
     public CircularRevealWidget.RevealInfo getRevealInfo() {
-        return d.getRevealInfo();
+        return helper.getRevealInfo();
     }
 
     @Override
     public void setCircularRevealScrimColor(int scrimColor) {
-        d.setCircularRevealScrimColor(scrimColor);
+        helper.setCircularRevealScrimColor(scrimColor);
     }
 
     @Override
     public int getCircularRevealScrimColor() {
-        return d.getCircularRevealScrimColor();
+        return helper.getCircularRevealScrimColor();
     }
 
     public Drawable getCircularRevealOverlayDrawable() {
-        return d.getCircularRevealOverlayDrawable();
+        return helper.getCircularRevealOverlayDrawable();
     }
 
     @Override
     public void setCircularRevealOverlayDrawable(Drawable drawable) {
-        d.setCircularRevealOverlayDrawable(drawable);
+        helper.setCircularRevealOverlayDrawable(drawable);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        // When d is set, all drawing is routed through it; with no d, the default drawing runs.
-        if (d != null) {
-            d.draw(canvas);
+        // When helper is set, all drawing is routed through it; with no helper, the default drawing
+        // runs.
+        if (helper != null) {
+            helper.draw(canvas);
         } else {
             super.draw(canvas);
         }
@@ -79,7 +80,7 @@ public class a_2 extends CardView implements CircularRevealWidget {
 
     @Override
     public boolean isOpaque() {
-        return d != null ? d.isOpaque() : super.isOpaque();
+        return helper != null ? helper.isOpaque() : super.isOpaque();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -17,26 +18,26 @@ import com.google.android.material.R;
  * Layout that draws a foreground drawable on top of its children. The drawable is placed by the
  * foreground gravity within either the whole view or its padded area.
  */
-public class c_2 extends LinearLayoutCompat {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
 
-    private Drawable c;
-    private final Rect d_4 = new Rect();
-    private final Rect e_4 = new Rect();
+    private Drawable foreground;
+    private final Rect selfBounds = new Rect();
+    private final Rect overlayBounds = new Rect();
 
-    private int f_4 = Gravity.FILL;
+    private int foregroundGravity = Gravity.FILL;
 
     /**
      * When true, the foreground bounds span the whole view and ignore padding. When false, they
      * stay inside the padding. Read from foregroundInsidePadding, default true.
      */
-    protected boolean a = true;
+    protected boolean mForegroundInPadding = true;
     /**
      * Set when size or layout changes. draw recomputes the foreground bounds only while this is
      * set, then clears it.
      */
-    boolean b = false;
+    boolean foregroundBoundsChanged = false;
 
-    public c_2(
+    public ForegroundLinearLayout(
             Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a =
@@ -48,31 +49,31 @@ public class c_2 extends LinearLayoutCompat {
                         0);
 
         // Keeps FILL when the attribute is absent.
-        f_4 =
-                a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, f_4);
+        foregroundGravity =
+                a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
         Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (d != null) {
             setForeground(d);
         }
 
-        this.a = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+        mForegroundInPadding = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         // Must come after every read; the array cannot be used once recycled.
         a.recycle();
     }
 
-    public c_2(Context context, AttributeSet attrs) {
+    public ForegroundLinearLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     @Override
     public int getForegroundGravity() {
-        return f_4;
+        return foregroundGravity;
     }
 
     @Override
     public void setForegroundGravity(int foregroundGravity) {
-        if (this.f_4 != foregroundGravity) {
+        if (this.foregroundGravity != foregroundGravity) {
             // A gravity with no horizontal part gets START and one with no vertical part gets TOP,
             // e.g. CENTER_VERTICAL becomes CENTER_VERTICAL|START.
             if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
@@ -83,11 +84,11 @@ public class c_2 extends LinearLayoutCompat {
                 foregroundGravity |= Gravity.TOP;
             }
 
-            this.f_4 = foregroundGravity;
+            this.foregroundGravity = foregroundGravity;
 
-            if (this.f_4 == Gravity.FILL && c != null) {
+            if (this.foregroundGravity == Gravity.FILL && foreground != null) {
                 Rect padding = new Rect();
-                c.getPadding(padding);
+                foreground.getPadding(padding);
             }
 
             requestLayout();
@@ -97,20 +98,20 @@ public class c_2 extends LinearLayoutCompat {
     @Override
     protected boolean verifyDrawable(Drawable who) {
         // Without this, invalidations from the foreground drawable's callback would be ignored.
-        return super.verifyDrawable(who) || (who == c);
+        return super.verifyDrawable(who) || (who == foreground);
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        if (c != null) c.jumpToCurrentState();
+        if (foreground != null) foreground.jumpToCurrentState();
     }
 
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (c != null && c.isStateful()) {
-            c.setState(getDrawableState());
+        if (foreground != null && foreground.isStateful()) {
+            foreground.setState(getDrawableState());
         }
     }
 
@@ -118,13 +119,13 @@ public class c_2 extends LinearLayoutCompat {
     public void setForeground(Drawable drawable) {
         // Setting the same drawable again does nothing. The old one is detached first so it stops
         // invalidating or scheduling against this view.
-        if (c != drawable) {
-            if (c != null) {
-                c.setCallback(null);
-                unscheduleDrawable(c);
+        if (foreground != drawable) {
+            if (foreground != null) {
+                foreground.setCallback(null);
+                unscheduleDrawable(foreground);
             }
 
-            c = drawable;
+            foreground = drawable;
 
             if (drawable != null) {
                 // A view marked will-not-draw never calls draw, so the foreground would not show.
@@ -134,7 +135,7 @@ public class c_2 extends LinearLayoutCompat {
                 if (drawable.isStateful()) {
                     drawable.setState(getDrawableState());
                 }
-                if (f_4 == Gravity.FILL) {
+                if (foregroundGravity == Gravity.FILL) {
                     Rect padding = new Rect();
                     drawable.getPadding(padding);
                 }
@@ -148,20 +149,20 @@ public class c_2 extends LinearLayoutCompat {
 
     @Override
     public Drawable getForeground() {
-        return c;
+        return foreground;
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // |= keeps a pending recompute when a later pass reports no change.
-        b |= changed;
+        foregroundBoundsChanged |= changed;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        b = true;
+        foregroundBoundsChanged = true;
     }
 
 
@@ -170,18 +171,15 @@ public class c_2 extends LinearLayoutCompat {
         // Children are drawn first, so the foreground sits over them.
         super.draw(canvas);
 
-        if (c != null) {
-            final Drawable foreground = this.c;
-            if (b) {
-                b = false;
-                final Rect selfBounds = this.d_4;
-                final Rect overlayBounds = this.e_4;
+        if (foreground != null) {
+            if (foregroundBoundsChanged) {
+                foregroundBoundsChanged = false;
 
                 // Size from position; the bounds are local, with the origin at 0,0.
                 final int w = getRight() - getLeft();
                 final int h = getBottom() - getTop();
 
-                if (a) {
+                if (mForegroundInPadding) {
                     selfBounds.set(0, 0, w, h);
                 } else {
                     selfBounds.set(
@@ -195,7 +193,7 @@ public class c_2 extends LinearLayoutCompat {
                 // Places the intrinsic size inside selfBounds by gravity. For example, TOP|START
                 // for a 24x24 drawable in a 100x50 view gives (0,0,24,24), and FILL stretches it
                 // to selfBounds.
-                Gravity.apply(f_4,
+                Gravity.apply(foregroundGravity,
                         foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(),
                         selfBounds, overlayBounds);
                 foreground.setBounds(overlayBounds);
@@ -206,12 +204,12 @@ public class c_2 extends LinearLayoutCompat {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
 
-        if (c != null) {
-            c.setHotspot(x, y);
+        if (foreground != null) {
+            foreground.setHotspot(x, y);
         }
     }
 }
