@@ -7,21 +7,21 @@ import android.graphics.Matrix;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import com.hanks.htextview.a.a_2;
-import com.hanks.htextview.a.c_2;
+import com.hanks.htextview.base.AnimationListener;
+import com.hanks.htextview.base.HTextView;
 
 /**
  * Stand-in for the animated text view library's rainbow text (the library is not served here): a
  * colour gradient that moves across the text.
  */
-public class RainbowTextView extends c_2 {
+public class RainbowTextView extends HTextView {
     private static final long FRAME_DELAY_MS = 40L;
 
     private final Matrix matrix = new Matrix();
     private int[] colors;
     private LinearGradient gradient;
     private float offset;
-    private a_2 animationListener;
+    private AnimationListener animationListener;
 
     public RainbowTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +44,7 @@ public class RainbowTextView extends c_2 {
     }
 
     @Override
-    public void setAnimationListener(a_2 listener) {
+    public void setAnimationListener(AnimationListener listener) {
         animationListener = listener;
     }
 
