@@ -27,12 +27,12 @@ import java.lang.reflect.Method;
 public class BatterySaverUtils {
     public static int brightnessLimit = 1; //Minimum screen brightness level
 
-    public static int getRingerMode2(Context context) {
+    public static int getRingerMode(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getRingerMode();
     }
 
-    public static void setRingerMode2(Context context, int mode) {
+    public static void setRingerMode(Context context, int mode) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setRingerMode(mode);
     }
@@ -132,7 +132,7 @@ public class BatterySaverUtils {
         }
     }
 
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             return true;
@@ -169,7 +169,7 @@ public class BatterySaverUtils {
     }
 
     public static void setSilentMode(Context context) {
-        setRingerMode2(context, AudioManager.RINGER_MODE_SILENT);
+        setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
     }
 
     public static void setShortScreenTimeout(Context context) {
@@ -195,7 +195,7 @@ public class BatterySaverUtils {
             AppSettings.setStateBluetooth(context, mBluetoothAdapter.isEnabled());
         }
         AppSettings.setStateSync(context, ContentResolver.getMasterSyncAutomatically());
-        AppSettings.setStateRingtone(context, getRingerMode2(context));
+        AppSettings.setStateRingtone(context, getRingerMode(context));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
             AppSettings.setStateScreenTimeout(context, getScreenTimeout(context));
         }
@@ -263,7 +263,7 @@ public class BatterySaverUtils {
             ContentResolver.setMasterSyncAutomatically(AppSettings.isStateSync(context));
         }
         if (AppSettings.hasKey(context, "STATE_RINGTONE")) {
-            setRingerMode2(context, AppSettings.getStateRingtone(context));
+            setRingerMode(context, AppSettings.getStateRingtone(context));
         }
         if (AppSettings.hasKey(context, "STATE_SCREENTIMEOUT")) {
             setScreenTimeout(context, AppSettings.getStateScreenTimeout(context));
@@ -280,7 +280,7 @@ public class BatterySaverUtils {
      * clearing is enabled, it also requires a clear within the last 5 minutes (300000 ms).
      */
     public static boolean shouldNotifyOptimize(Context context) {
-        if (AppSettings.isInternetOff(context) && isWifiEnabled2(context)) return false;
+        if (AppSettings.isInternetOff(context) && isWifiEnabled(context)) return false;
         if (AppSettings.isBrightnessMin(context) && !isBrightnessLow(context)) return false;
         if (AppSettings.isBluetoothOff(context) && isBluetoothEnabled(context)) return false;
         if (AppSettings.isRotateOff(context) && !isAutoRotateOff(context)) return false;
@@ -295,13 +295,13 @@ public class BatterySaverUtils {
      * setShortScreenTimeout, and the memory clear must be under 5 minutes old.
      */
     public static boolean shouldRunBatteryOptimize(Context context) {
-        if (isWifiEnabled2(context)) return false;
+        if (isWifiEnabled(context)) return false;
         if (!isBrightnessLow(context)) return false;
         if (isBluetoothEnabled(context)) return false;
         if (!isAutoRotateOff(context)) return false;
         if (ContentResolver.getMasterSyncAutomatically()) return false;
         // Silent mode is only required when the notification policy check allows changing it.
-        if (UiHelper.checkNotificationPolicy(context, false) && !(getRingerMode2(context) == AudioManager.RINGER_MODE_SILENT))
+        if (UiHelper.checkNotificationPolicy(context, false) && !(getRingerMode(context) == AudioManager.RINGER_MODE_SILENT))
             return false;
         if (getScreenTimeout(context) > 15000) return false;
         return (System.currentTimeMillis() - AppSettings.getClearMemTime(context)) < 300000;
@@ -314,7 +314,7 @@ public class BatterySaverUtils {
      */
     public static float getDrainFactor(Context context) {
         float additionPower = 0f;
-        if (!isWifiEnabled2(context)) additionPower += 1.1f;
+        if (!isWifiEnabled(context)) additionPower += 1.1f;
         else additionPower += 1;
         if (AppSettings.isClearMem(context))
             additionPower += ((System.currentTimeMillis() - AppSettings.getClearMemTime(context)) < 300000 ? 0.05f : 0);
@@ -330,7 +330,7 @@ public class BatterySaverUtils {
         if (isAutoRotateOff(context)) additionPower += 0.05f;
         if (!(NetworkUtils.isWifiConnected() || isMobileDataEnabled(context))) additionPower += 0.05f;
         if (!ContentResolver.getMasterSyncAutomatically()) additionPower += 0.01f;
-        if (getRingerMode2(context) == AudioManager.RINGER_MODE_SILENT) additionPower += 0.01f;
+        if (getRingerMode(context) == AudioManager.RINGER_MODE_SILENT) additionPower += 0.01f;
         if (!isLocationEnabled(context)) additionPower += 0.05f;
 
         return additionPower;
@@ -423,13 +423,13 @@ public class BatterySaverUtils {
      * reflective step fails.
      */
     public static double getBatteryCapacity(Context context) {
-        Object mPowerProfile_ = null;
+        Object powerProfile = null;
 
         double batteryCapacity = 2000.0;//mAh
 
         try {
 
-            mPowerProfile_ = Class.forName("com.android.internal.os.PowerProfile")
+            powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context.class).newInstance(context);
 
         } catch (Exception e) {
@@ -439,7 +439,7 @@ public class BatterySaverUtils {
             batteryCapacity = (double) Class
                     .forName("com.android.internal.os.PowerProfile")
                     .getMethod("getAveragePower", java.lang.String.class)
-                    .invoke(mPowerProfile_, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
         } catch (Exception e) {
             e.printStackTrace();
         }

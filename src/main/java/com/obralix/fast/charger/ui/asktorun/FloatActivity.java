@@ -58,8 +58,7 @@ public class FloatActivity extends BaseActivity<FloatPresenter> implements View.
         powerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Despite the name, this closes the screen.
-                initPresenter();
+                closeScreen();
             }
         };
         // Registered here and unregistered in onDestroy; both must stay paired or unregistering
@@ -93,7 +92,7 @@ public class FloatActivity extends BaseActivity<FloatPresenter> implements View.
                 intent.putExtra("MAX_OPTIMAL", (v.getId() == R.id.fl_max_quick_charge));
                 startActivity(intent);
                 // Closes this prompt after handing off to MainActivity.
-                initPresenter();
+                closeScreen();
                 break;
 
             case R.id.fl_root:
@@ -115,7 +114,7 @@ public class FloatActivity extends BaseActivity<FloatPresenter> implements View.
     }
 
     @Override
-    public void initPresenter() {
+    public void closeScreen() {
         // Called both from the UI thread and from the presenter's timer thread.
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -31,7 +31,7 @@ public class FloatPresenterImpl<V extends FloatView> extends BasePresenter<V> im
             @Override
             public void run() {
                 if (!AppSettings.isChargerConnected(context) || AppSettings.isOptimizing(context)) {
-                    getView().initPresenter();
+                    getView().closeScreen();
                 }
             }
         }, 1000, 1000);

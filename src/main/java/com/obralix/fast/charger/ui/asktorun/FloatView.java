@@ -6,5 +6,5 @@ import com.obralix.fast.charger.ui.base.BaseView;
  * The contract the presenter uses to close the screen.
  */
 public interface FloatView extends BaseView {
-    void initPresenter();
+    void closeScreen();
 }

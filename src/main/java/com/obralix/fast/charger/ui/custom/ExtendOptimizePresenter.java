@@ -24,10 +24,10 @@ import java.util.TimerTask;
  */
 public class ExtendOptimizePresenter<V extends ExtendOptimizeCallback> extends BasePresenter<V> {
 
-    private BroadcastReceiver batteryReceiver;
+    private BroadcastReceiver stateReceiver;
     private Handler uiHandler;
-    private boolean charging;
-    private int lastLevel;
+    private boolean lastMobileData;
+    private int lastBrightness;
     private Timer pollTimer;
 
     ExtendOptimizePresenter(Context context) {
@@ -35,7 +35,7 @@ public class ExtendOptimizePresenter<V extends ExtendOptimizeCallback> extends B
         // The no-argument Handler uses the constructing thread's looper. Timer callbacks post
         // through it so view calls don't run on the Timer thread.
         uiHandler = new Handler();
-        batteryReceiver = new BroadcastReceiver() {
+        stateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null || intent.getAction() == null) return;
@@ -67,8 +67,8 @@ public class ExtendOptimizePresenter<V extends ExtendOptimizeCallback> extends B
             }
         };
         // Seeded at construction, so the first poll reports only changes made since then.
-        lastLevel = BatterySaverUtils.getBrightnessPercent(context);
-        charging = BatterySaverUtils.isMobileDataEnabled(context);
+        lastBrightness = BatterySaverUtils.getBrightnessPercent(context);
+        lastMobileData = BatterySaverUtils.isMobileDataEnabled(context);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ExtendOptimizePresenter<V extends ExtendOptimizeCallback> extends B
         // unregisterReceiver throws if the receiver isn't registered. Catching that lets detach go
         // on to cancel the timer.
         try {
-            context.unregisterReceiver(batteryReceiver);
+            context.unregisterReceiver(stateReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,14 +93,14 @@ public class ExtendOptimizePresenter<V extends ExtendOptimizeCallback> extends B
     }
 
     private void registerReceiver() {
-        final IntentFilter iF = new IntentFilter();
-        iF.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        iF.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
-        iF.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        iF.addAction("com.android.sync.SYNC_CONN_STATUS_CHANGED");
-        iF.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction("com.android.sync.SYNC_CONN_STATUS_CHANGED");
+        filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
 
-        context.registerReceiver(batteryReceiver, iF);
+        context.registerReceiver(stateReceiver, filter);
     }
 
     private void startPolling() {
@@ -115,31 +115,31 @@ public class ExtendOptimizePresenter<V extends ExtendOptimizeCallback> extends B
         pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int newLevel = BatterySaverUtils.getBrightnessPercent(context);
-                boolean plugged = BatterySaverUtils.isMobileDataEnabled(context);
-                // lastLevel advances only while a view is attached. A change seen while detached
-                // is therefore reported on the next attached poll.
-                if (newLevel != lastLevel) {
+                int brightness = BatterySaverUtils.getBrightnessPercent(context);
+                boolean mobileData = BatterySaverUtils.isMobileDataEnabled(context);
+                // lastBrightness advances only while a view is attached. A change seen while
+                // detached is therefore reported on the next attached poll.
+                if (brightness != lastBrightness) {
                     if (isViewAttached()) {
-                        lastLevel = newLevel;
-                        uiHandler.post(this::notifyBatteryLevelChanged);
+                        lastBrightness = brightness;
+                        uiHandler.post(this::notifyBrightnessChanged);
                         context.sendBroadcast(new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE"));
                     }
                 }
-                if (charging != plugged) {
+                if (lastMobileData != mobileData) {
                     if (isViewAttached()) {
-                        charging = plugged;
-                        uiHandler.post(this::notifyPlugStateChanged);
+                        lastMobileData = mobileData;
+                        uiHandler.post(this::notifyMobileDataChanged);
                         context.sendBroadcast(new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE"));
                     }
                 }
             }
 
-            private void notifyBatteryLevelChanged() {
+            private void notifyBrightnessChanged() {
                 getView().updateBrightnessIcon();
             }
 
-            private void notifyPlugStateChanged() {
+            private void notifyMobileDataChanged() {
                 getView().updateMobileDataIcon();
             }
         }, 1000, 1000);

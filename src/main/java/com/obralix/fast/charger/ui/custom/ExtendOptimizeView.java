@@ -233,23 +233,23 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
             // The icon is set right away, and the broadcast confirms it later.
             case R.id.iv_sound:
                 if (UiHelper.checkNotificationPolicy(context, true)) {
-                    switch (BatterySaverUtils.getRingerMode2(context)) {
+                    switch (BatterySaverUtils.getRingerMode(context)) {
                         case AudioManager.RINGER_MODE_SILENT:
-                            BatterySaverUtils.setRingerMode2(context, AudioManager.RINGER_MODE_VIBRATE);
+                            BatterySaverUtils.setRingerMode(context, AudioManager.RINGER_MODE_VIBRATE);
                             ivSound.setSelected(true);
                             ivSound.setImageResource(R.drawable.toggle_vibration);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                             UiHelper.showToastResource(context, R.string.lbl_vibrate);
                             break;
                         case AudioManager.RINGER_MODE_VIBRATE:
-                            BatterySaverUtils.setRingerMode2(context, AudioManager.RINGER_MODE_NORMAL);
+                            BatterySaverUtils.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
                             ivSound.setSelected(true);
                             ivSound.setImageResource(R.drawable.toggle_sound);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                             UiHelper.showToastResource(context, R.string.lbl_sound);
                             break;
                         case AudioManager.RINGER_MODE_NORMAL:
-                            BatterySaverUtils.setRingerMode2(context, AudioManager.RINGER_MODE_SILENT);
+                            BatterySaverUtils.setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
                             ivSound.setSelected(false);
                             ivSound.setImageResource(R.drawable.toggle_silence);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.unSelected), PorterDuff.Mode.MULTIPLY);
@@ -332,8 +332,8 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
                 }
                 // Shows a toast for the new value, then redraws the label from the setting that
                 // was just written.
-                updateTimeoutText(showedTimeout);
-                initPresenter();
+                showTimeoutToast(showedTimeout);
+                updateTimeoutLabel();
                 break;
         }
     }
@@ -360,7 +360,7 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
      * 60 gives "1 minute" and 30 gives "30 seconds". Values of 60 or more are shown in whole
      * minutes.
      */
-    private void updateTimeoutText(int seconds) {
+    private void showTimeoutToast(int seconds) {
         StringBuilder builder = new StringBuilder();
         builder.append(context.getString(R.string.lbl_screen_timeout));
         builder.append(" ");
@@ -405,7 +405,7 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
      * 600000 ms gives "10m". Integer division drops the remainder, so 90 s would show as "1m".
      */
     @SuppressLint("DefaultLocale")
-    public void initPresenter() {
+    public void updateTimeoutLabel() {
         int seconds = BatterySaverUtils.getScreenTimeout(context) / 1000;
         ivDelay.setSelected(true);
         if (seconds < 60)
@@ -445,17 +445,17 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
                 break;
             }
             case AudioManager.RINGER_MODE_CHANGED_ACTION: {
-                if (BatterySaverUtils.getRingerMode2(context) == AudioManager.RINGER_MODE_SILENT) {
+                if (BatterySaverUtils.getRingerMode(context) == AudioManager.RINGER_MODE_SILENT) {
                     ivSound.setSelected(false);
                     ivSound.setImageResource(R.drawable.toggle_silence);
                     ivSound.setColorFilter(ContextCompat.getColor(context, R.color.unSelected), PorterDuff.Mode.MULTIPLY);
                 }
-                if (BatterySaverUtils.getRingerMode2(context) == AudioManager.RINGER_MODE_VIBRATE) {
+                if (BatterySaverUtils.getRingerMode(context) == AudioManager.RINGER_MODE_VIBRATE) {
                     ivSound.setSelected(true);
                     ivSound.setImageResource(R.drawable.toggle_vibration);
                     ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 }
-                if (BatterySaverUtils.getRingerMode2(context) == AudioManager.RINGER_MODE_NORMAL) {
+                if (BatterySaverUtils.getRingerMode(context) == AudioManager.RINGER_MODE_NORMAL) {
                     ivSound.setSelected(true);
                     ivSound.setImageResource(R.drawable.toggle_sound);
                     ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
@@ -464,7 +464,7 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
                 break;
             }
             case WifiManager.NETWORK_STATE_CHANGED_ACTION: {
-                if (BatterySaverUtils.isWifiEnabled2(context)) {
+                if (BatterySaverUtils.isWifiEnabled(context)) {
                     ivWifi.setSelected(true);
                     ivWifi.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 } else {
@@ -516,7 +516,7 @@ public class ExtendOptimizeView extends BaseFrameView implements ExtendOptimizeC
         } else {
             updateMobileDataIcon();
             updateBrightnessIcon();
-            initPresenter();
+            updateTimeoutLabel();
         }
     }
 

@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         btnOptimize.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                setOptimizing(false);
+                startOptimize(false);
             }
         });
 
@@ -166,8 +166,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
     }
 
     @Override
-    public void setOptimizing(boolean optimize) {
-        ((MainActivity) getHostActivity()).startOptimize(optimize);
+    public void startOptimize(boolean maxOptimal) {
+        ((MainActivity) getHostActivity()).startOptimize(maxOptimal);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class HomePresenterImpl<V extends HomeView> extends BasePresenter<V> impl
     public void onMessageEvent(EventMessage message) {
         if (message.type == AppEvent.START_OPTIMIZE) {
             if (isViewAttached())
-                getView().setOptimizing(false);
+                getView().startOptimize(false);
         }
     }
 }

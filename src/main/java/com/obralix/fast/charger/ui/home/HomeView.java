@@ -12,6 +12,6 @@ public interface HomeView extends BaseView {
     /**
      * The presenter only ever passes false here, on a start-optimize event.
      */
-    void setOptimizing(boolean active);
+    void startOptimize(boolean maxOptimal);
 
 }

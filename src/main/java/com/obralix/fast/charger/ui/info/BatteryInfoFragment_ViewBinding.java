@@ -29,14 +29,14 @@ public class BatteryInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.iv_btn_promotion_ads, "field 'ivPromotionAds' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.iv_btn_promotion_ads, "field 'ivPromotionAds' and method 'onViewClicked'");
         target.ivPromotionAds = Utils.castView(view, R.id.iv_btn_promotion_ads, "field 'ivPromotionAds'", ImageView.class);
         adsView = view;
         // The debouncing listener drops a second click that comes in before the first is handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onViewClicked(v);
             }
         });
         target.pbTemperature = Utils.findRequiredViewAsType(source, R.id.pb_temperature, "field 'pbTemperature'", ColorArcProgressBar.class);
@@ -49,20 +49,20 @@ public class BatteryInfoFragment_ViewBinding implements Unbinder {
         target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'tvTemperature'", TextView.class);
         target.tvVoltage = Utils.findRequiredViewAsType(source, R.id.tv_voltage, "field 'tvVoltage'", TextView.class);
         target.tvCapacity = Utils.findRequiredViewAsType(source, R.id.tv_capacity, "field 'tvCapacity'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.iv_btn_back, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.iv_btn_back, "method 'onViewClicked'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.fragment_container, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.fragment_container, "method 'onViewClicked'");
         containerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onViewClicked(v);
             }
         });
     }

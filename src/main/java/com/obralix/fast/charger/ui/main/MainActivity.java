@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
         Fragment currentVisibleFragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (currentVisibleFragment != null && currentVisibleFragment.getClass() == fragment.getClass()) {
-            initPresenter();
+            popFragment();
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction()
@@ -134,17 +134,17 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
         fragmentTransaction.commit();
         getSupportFragmentManager().executePendingTransactions();
-        initLoadingDialog();
+        updateSplashAdState();
     }
 
-    public void initPresenter() {
+    public void popFragment() {
         getSupportFragmentManager().popBackStack();
     }
 
     /**
      * The splash controller is paused while any back-stack entry exists and resumed at the root.
      */
-    public void initLoadingDialog() {
+    public void updateSplashAdState() {
         if (splashAdController != null) {
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 splashAdController.pause();
@@ -267,11 +267,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             if (launches == 3) {
                 pref.setProVersionCount(5);
             }
-            applySlideTransition();
+            showProDialog();
         }
     }
 
-    public void applySlideTransition() {
+    public void showProDialog() {
         // Keeps a second copy of the prompt from opening.
         if (proDialog != null && proDialog.isShowing()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     protected void onResume() {
         super.onResume();
-        initLoadingDialog();
+        updateSplashAdState();
 
         showBanner(frBottomBanner);
 
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         // While back-stack entries exist, back is handled here; only at the root does the
         // presenter run the exit flow.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            initPresenter();
+            popFragment();
             return;
         }
 

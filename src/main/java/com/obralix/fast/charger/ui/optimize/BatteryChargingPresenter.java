@@ -53,7 +53,7 @@ public class BatteryChargingPresenter<V extends OptimizeView> extends BasePresen
   @Override
   public void detachView() {
     if (getView() != null) {
-      getView().initPresenter();
+      getView().resetViews();
     }
 
     super.detachView();

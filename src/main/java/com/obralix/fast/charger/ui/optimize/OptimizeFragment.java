@@ -125,7 +125,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         isMaxOptimal = getArguments().getBoolean("MAX_OPTIMAL", false);
         ivScan.setSpeed(2.0f);
         tvTitleState.setColors(Color.LTGRAY, Color.WHITE, Color.GREEN);
-        // Built once and kept in a field so initPresenter can reach it later.
+        // Built once and kept in a field so resetViews can reach it later.
         scanAlertAnimator = ViewAnimator.animate(ivScanAlert).alpha(0.3f, 1f).repeatMode(2).repeatCount(-1).duration(1000L).start();
         ivBack.setOnClickListener(this::onBackClick);
         ivClose.setOnClickListener(this::onCloseClick);
@@ -208,7 +208,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
      * guarded because the field is set only in onCreateView.
      */
     @Override
-    public void initPresenter() {
+    public void resetViews() {
         ivScan.cancelAnimation();
         mExtendView.onDestroy();
         if (scanAlertAnimator != null) {

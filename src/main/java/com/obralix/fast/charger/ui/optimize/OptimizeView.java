@@ -9,7 +9,7 @@ import com.obralix.fast.charger.ui.base.BaseView;
 public interface OptimizeView extends BaseView {
     void showBatteryInfo(BatteryInfo batteryInfo);
 
-    void initPresenter();
+    void resetViews();
 
     void showScanStatus(String status);
 

@@ -299,7 +299,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
       R.id.iv_btn_promotion_ads,
       R.id.ll_promotion_ads
   })
-  public void OnClick(View view) {
+  public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.iv_btn_back:
         getHostActivity().onBackPressed();
@@ -435,18 +435,18 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     Switch sw = view.findViewById(R.id.sw_OnOff);
     // The fake view covers the wheel while the switch is off, blocking input. Its visibility
     // tracks the switch.
-    View mErr = view.findViewById(R.id.fake_view);
+    View fakeView = view.findViewById(R.id.fake_view);
 
     TextView tvMessage = view.findViewById(R.id.tv_message);
     tvMessage.setText(
         String.format("%s (%s)", getString(R.string.txt_select_value), type)
     );
 
-    mErr.setOnClickListener(view1 -> onFakeViewClick(view1));
+    fakeView.setOnClickListener(view1 -> onFakeViewClick(view1));
 
     Wheel3DView wv = view.findViewById(R.id.wheel_value);
     sw.setOnCheckedChangeListener((buttonView, isChecked) -> {
-      setViewVisibilityByChecked(mErr, buttonView, isChecked);
+      setViewVisibilityByChecked(fakeView, buttonView, isChecked);
     });
     // The listener is set before setChecked, so the initial state also sets the overlay's
     // visibility.
@@ -492,9 +492,9 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
   // Empty on purpose: the fake view only absorbs clicks while the switch is off
   private static void onFakeViewClick(View view1) { }
 
-  private static void setViewVisibilityByChecked(View mErr, CompoundButton buttonView,
+  private static void setViewVisibilityByChecked(View fakeView, CompoundButton buttonView,
       boolean isChecked) {
-    mErr.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+    fakeView.setVisibility(isChecked ? View.GONE : View.VISIBLE);
   }
 
   @Override

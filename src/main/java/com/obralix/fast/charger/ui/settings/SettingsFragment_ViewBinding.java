@@ -161,94 +161,94 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.onCheckedChanged(buttonView, isChecked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fr_buy_pro_version, "field 'frBuyProVersion' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.fr_buy_pro_version, "field 'frBuyProVersion' and method 'onViewClicked'");
     target.frBuyProVersion = Utils.castView(view, R.id.fr_buy_pro_version, "field 'frBuyProVersion'", FrameLayout.class);
     frBuyProVersionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_promotion_ads, "field 'llPromotionAds' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_promotion_ads, "field 'llPromotionAds' and method 'onViewClicked'");
     target.llPromotionAds = Utils.castView(view, R.id.ll_promotion_ads, "field 'llPromotionAds'", LinearLayout.class);
     llPromotionAdsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_level_warning, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_level_warning, "method 'onViewClicked'");
     levelWarningView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_temperature_warning, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_temperature_warning, "method 'onViewClicked'");
     temperatureWarningView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_temperature_unit, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_temperature_unit, "method 'onViewClicked'");
     temperatureUnitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_btn_back, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.iv_btn_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_share_app, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_share_app, "method 'onViewClicked'");
     shareAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_rate_us, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_rate_us, "method 'onViewClicked'");
     rateUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_more_app, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_more_app, "method 'onViewClicked'");
     moreAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_report_problem, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_report_problem, "method 'onViewClicked'");
     reportProblemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_btn_promotion_ads, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.iv_btn_promotion_ads, "method 'onViewClicked'");
     promotionAdsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
   }

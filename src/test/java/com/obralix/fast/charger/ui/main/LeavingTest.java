@@ -129,13 +129,13 @@ public class LeavingTest {
         AppDriver.idleFor(600);
         proPrompt().getActionButton(DialogAction.NEUTRAL).performClick();
         assertTrue(preferences.isProVersionEnabled());
-        controller.get().applySlideTransition();
+        controller.get().showProDialog();
         proPrompt().getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(preferences.isProVersionEnabled());
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
 
         preferences.setProVersionDisabled(false);
-        controller.get().applySlideTransition();
+        controller.get().showProDialog();
         proPrompt().getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(preferences.isProVersionEnabled());
         controller.pause().stop().destroy();

@@ -110,7 +110,7 @@ public class OptimizeTest {
         assertEquals(0, Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
         assertTrue(BatterySaverUtils.isBrightnessLow(activity));
         assertEquals(15000, BatterySaverUtils.getScreenTimeout(activity));
-        assertEquals(AudioManager.RINGER_MODE_SILENT, BatterySaverUtils.getRingerMode2(activity));
+        assertEquals(AudioManager.RINGER_MODE_SILENT, BatterySaverUtils.getRingerMode(activity));
         assertTrue(BatterySaverUtils.shouldRunBatteryOptimize(activity));
     }
 
