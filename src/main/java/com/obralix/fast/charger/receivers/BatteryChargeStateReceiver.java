@@ -118,7 +118,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                 // Nothing is launched when the last reading is already 100%. The 50 ms delay lets
                 // the state written above settle first.
                 if (batteryInfo.level != 100) {
-                    if (AppSettings.getOnPlug(context).equals("ASK_2_RUN")) {
+                    if (AppSettings.getOnPlug(context).equals(AppSettings.ASK_TO_RUN)) {
                         if (!AppSettings.isOptimizing(context)) {
                             BaseApplication.getInstance().getMainHandler().postDelayed(() -> startFloatActivity(context), 50L);
                         }
@@ -141,7 +141,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                 long now = System.currentTimeMillis();
                 // hasKey makes the very first disconnect, with no stored state yet, always go
                 // through.
-                if (AppSettings.hasKey(context, "IS_CHARGER_CONNECTED") &&
+                if (AppSettings.hasKey(context, AppSettings.IS_CHARGER_CONNECTED) &&
                         !AppSettings.isChargerConnected(context) &&
                         now - AppSettings.getStartTimeDisconnected(context) < 5000)
                     return;
@@ -282,9 +282,9 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
             batteryInfo.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / batteryInfo.scale;
             batteryInfo.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
             batteryInfo.technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-            batteryInfo.health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 2);
+            batteryInfo.health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
             batteryInfo.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            batteryInfo.setTemperature(intent.getIntExtra("temperature", -1));
+            batteryInfo.setTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1));
 
             // Re-arms the full alert unless it is charging or full at 100% with the charger and
             // the full-battery setting on. In that case the alert fires once and its bit is
@@ -353,7 +353,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
         }
         if ((AppSettings.getShouldAlert(context) & 2) != 0) {
             if (!(AppSettings.getTempWarning(context) > 0.0f &&
-                    ((float) batteryInfo.temperature) > 10.0f * AppSettings.getTempWarning(context))) {
+                    batteryInfo.temperature > 10.0f * AppSettings.getTempWarning(context))) {
                 MyNotificationManager.cancelNotification(context, 2);
             } else {
                 int shouldAlert = AppSettings.getShouldAlert(context);

@@ -72,7 +72,7 @@ public class BatterySaverUtils {
 
     public static void saveMobileDataState(Context context) {
         boolean state;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // A missing "mobile_data" value counts as enabled.
             state = (Settings.Global.getInt(context.getContentResolver(), "mobile_data", 1) == 1);
         } else {
@@ -86,7 +86,7 @@ public class BatterySaverUtils {
      * devices. Failures are only logged.
      */
     public static void setMobileDataEnabled(boolean enabled, Context context) {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             try {
                 String command = "svc data enable\n ";
                 if (!enabled) {
@@ -230,7 +230,7 @@ public class BatterySaverUtils {
     public static void restoreSavedState(Context context) {
         // The mode is forced to manual first so the saved brightness value takes effect. Only then
         // is the saved mode, possibly automatic, put back.
-        if (AppSettings.hasKey(context, "STATE_BRIGHTNESS_MODE") && AppSettings.hasKey(context, "STATE_BRIGHTNESS")) {
+        if (AppSettings.hasKey(context, AppSettings.STATE_BRIGHTNESS_MODE) && AppSettings.hasKey(context, AppSettings.STATE_BRIGHTNESS)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
                 Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, AppSettings.getStateBrightness(context));
@@ -240,7 +240,7 @@ public class BatterySaverUtils {
 
         // Each setting is restored only if a value was saved for it, so settings that were never
         // captured keep their current state.
-        if (AppSettings.hasKey(context, "STATE_BLUETOOTH")) {
+        if (AppSettings.hasKey(context, AppSettings.STATE_BLUETOOTH)) {
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (mBluetoothAdapter != null) {
                 if (AppSettings.isStateBluetooth(context)) {
@@ -251,24 +251,24 @@ public class BatterySaverUtils {
             }
         }
 
-        if (AppSettings.hasKey(context, "STATE_ROTATE") && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context))) {
+        if (AppSettings.hasKey(context, AppSettings.STATE_ROTATE) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context))) {
             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, AppSettings.getStateRotate(context));
         }
 
-        if (AppSettings.hasKey(context, "STATE_WIFI")) {
+        if (AppSettings.hasKey(context, AppSettings.STATE_WIFI)) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             wifiManager.setWifiEnabled(AppSettings.isStateWifi(context));
         }
-        if (AppSettings.hasKey(context, "STATE_SYNC")) {
+        if (AppSettings.hasKey(context, AppSettings.STATE_SYNC)) {
             ContentResolver.setMasterSyncAutomatically(AppSettings.isStateSync(context));
         }
-        if (AppSettings.hasKey(context, "STATE_RINGTONE")) {
+        if (AppSettings.hasKey(context, AppSettings.STATE_RINGTONE)) {
             setRingerMode(context, AppSettings.getStateRingtone(context));
         }
-        if (AppSettings.hasKey(context, "STATE_SCREENTIMEOUT")) {
+        if (AppSettings.hasKey(context, AppSettings.STATE_SCREENTIMEOUT)) {
             setScreenTimeout(context, AppSettings.getStateScreenTimeout(context));
         }
-        if (AppSettings.hasKey(context, "STATE_MOBILE_DATA")) {
+        if (AppSettings.hasKey(context, AppSettings.STATE_MOBILE_DATA)) {
             setMobileDataEnabled(AppSettings.isStateMobileData(context), context);
         }
         // The saved snapshot is dropped so a later restore does not apply stale values.

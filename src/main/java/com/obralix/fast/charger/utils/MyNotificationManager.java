@@ -110,7 +110,7 @@ public class MyNotificationManager {
         } else {
             Notification.Builder builder = new Notification
                     .Builder(context)
-                    .setSmallIcon(Build.VERSION.SDK_INT < 21 ? R.mipmap.app_icon : R.drawable.app_icon_black_white)
+                    .setSmallIcon(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.mipmap.app_icon : R.drawable.app_icon_black_white)
                     .setContent(notificationView)
                     .setOngoing(true)
                     .setShowWhen(false)
@@ -216,7 +216,7 @@ public class MyNotificationManager {
         } else {
             Notification.Builder builder = new Notification
                     .Builder(context)
-                    .setSmallIcon(Build.VERSION.SDK_INT < 21 ? R.mipmap.app_icon : R.drawable.app_icon_black_white)
+                    .setSmallIcon(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.mipmap.app_icon : R.drawable.app_icon_black_white)
                     .setContent(notificationView)
                     .setContentIntent(pendingActivityIntent)
                     .setAutoCancel(true)

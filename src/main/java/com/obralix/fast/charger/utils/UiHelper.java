@@ -79,7 +79,7 @@ public class UiHelper {
     public static boolean checkNotificationPolicy(Context context, boolean permission) {
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!notificationManager.isNotificationPolicyAccessGranted()) {
                     // When permission is true, opens the system settings screen to request access,
                     // but still returns false for this call.

@@ -61,8 +61,7 @@ public class BatteryInfo implements Parcelable {
      * value of 31.5 when the unit setting is 1.
      */
     public int getTemperature() {
-        int tempUnit = AppSettings.getTempUnit(BaseApplication.getInstance());
-        if (tempUnit == 1) {
+        if (AppSettings.getTempUnit(BaseApplication.getInstance()) == AppSettings.UNIT_FAHRENHEIT) {
             return UiHelper.toFahrenheit(temperature / 10f);
         } else {
             // Integer division drops the fraction, e.g. 319 gives 31.

@@ -1,5 +1,6 @@
 package com.obralix.fast.charger.ui.home;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,7 +22,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.appstuoro.chargerfast.R;
 import com.blankj.utilcode.util.StringUtils;
 import com.common.PreferenceHelper;
-import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.obralix.fast.charger.data.models.BatteryInfo;
 import com.obralix.fast.charger.ui.base.BaseFragment;
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
         // getTempUnit indexes temp_units. Unit 0 keeps a max of 100, and any other unit uses 100
         // passed through toFahrenheit.
         pbTemperature.setUnit(StringUtils.getStringArray(R.array.temp_units)[AppSettings.getTempUnit(context)]);
-        pbTemperature.setMaxValues(AppSettings.getTempUnit(context) != 0 ? UiHelper.toFahrenheit(100.0F) : 100.0F);
+        pbTemperature.setMaxValues(AppSettings.getTempUnit(context) != AppSettings.UNIT_CELSIUS ? UiHelper.toFahrenheit(100.0F) : 100.0F);
         pbTemperature.setCurrentValues(info.getTemperature());
         tvBatteryLevel.setText(String.format("%d", info.level) + "%");
         csbBatteryLevel.setCurrentValues((info.level));
@@ -234,8 +234,8 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             // showBatteryIcon and hideBatteryIcon are handed in as callbacks that toggle
             // ivBatteryState's visibility.
             if (blinkAnimator != null) blinkAnimator.cancel();
-            blinkAnimator = ViewAnimator.animate(ivBatteryState, tvBatteryLevel).alpha(new float[]{0.5f, 1.0f}).repeatCount(-1).repeatMode(2)
-                    .onStart((AnimationListener.Start) this::showBatteryIcon).onStop((AnimationListener.Stop) this::hideBatteryIcon).duration(1000L).start();
+            blinkAnimator = ViewAnimator.animate(ivBatteryState, tvBatteryLevel).alpha(new float[]{0.5f, 1.0f}).repeatCount(ValueAnimator.INFINITE).repeatMode(ValueAnimator.REVERSE)
+                    .onStart(this::showBatteryIcon).onStop(this::hideBatteryIcon).duration(1000L).start();
             // At exactly 100 the countdown is hidden and the full message is shown.
             if (info.level == 100) {
                 tvTitleTime.setText(R.string.battery_full);

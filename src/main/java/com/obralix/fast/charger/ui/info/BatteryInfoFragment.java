@@ -145,7 +145,7 @@ public class BatteryInfoFragment extends BaseFragment<BatteryInfoPresenter> impl
         tvTechnologyStatus.setText(info.technology);
         pbTemperature.setUnit(StringUtils.getStringArray(R.array.temp_units)[AppSettings.getTempUnit(context)]);
         // The scale tops out at 100 degrees Celsius, converted when the unit setting is not 0.
-        pbTemperature.setMaxValues(AppSettings.getTempUnit(context) == 0 ? 100f : UiHelper.toFahrenheit(100f));
+        pbTemperature.setMaxValues(AppSettings.getTempUnit(context) == AppSettings.UNIT_CELSIUS ? 100f : UiHelper.toFahrenheit(100f));
         pbTemperature.setCurrentValues(info.getTemperature());
         // Voltage comes in millivolts; 4200 shows as 4.2.
         pbVoltage.setCurrentValues(info.voltage / 1000f);

@@ -81,8 +81,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         ButterKnife.bind(this);
         showFragment(HomeFragment.newInstance(), false);
         initSplash();
-        boolean isOnline = AppUtils.isOnline(this);
-        if (isOnline) AppUtils.showAppRate(this, null);
+        if (AppUtils.isOnline(this)) AppUtils.showAppRate(this, null);
         // The service is started in the foreground because background service starts are
         // restricted from API 26.
         ContextCompat.startForegroundService(this, new Intent(this, BatteryStateService.class));
@@ -130,7 +129,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 .beginTransaction()
                 .add(R.id.container, fragment);
         if (addToBackStack) {
-            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.addToBackStack(null);
         }
         fragmentTransaction.commit();
         getSupportFragmentManager().executePendingTransactions();
@@ -167,8 +166,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 showFragment(OptimizeFragment.newInstance(maxOptimal), true);
             }
         } else {
-            boolean canSystemWrite = Settings.System.canWrite(hostContext);
-            if (canSystemWrite) {
+            if (Settings.System.canWrite(hostContext)) {
                 if (!AppSettings.isOptimizing(this)) {
                     showFragment(OptimizeFragment.newInstance(maxOptimal), true);
                 }
@@ -384,8 +382,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         showBanner(frBottomBanner);
 
         // Asks for a fresh battery update each time the screen comes back to the front.
-        Intent batteryIntent = new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE");
-        sendBroadcast(batteryIntent);
+        sendBroadcast(new Intent("com.appstuoro.chargerfast.ACTION_BATTERY_FORCE_UPDATE"));
     }
 
     @Override

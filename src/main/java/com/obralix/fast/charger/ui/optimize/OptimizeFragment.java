@@ -1,6 +1,7 @@
 package com.obralix.fast.charger.ui.optimize;
 
 import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -126,7 +127,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         ivScan.setSpeed(2.0f);
         tvTitleState.setColors(Color.LTGRAY, Color.WHITE, Color.GREEN);
         // Built once and kept in a field so resetViews can reach it later.
-        scanAlertAnimator = ViewAnimator.animate(ivScanAlert).alpha(0.3f, 1f).repeatMode(2).repeatCount(-1).duration(1000L).start();
+        scanAlertAnimator = ViewAnimator.animate(ivScanAlert).alpha(0.3f, 1f).repeatMode(ValueAnimator.REVERSE).repeatCount(ValueAnimator.INFINITE).duration(1000L).start();
         ivBack.setOnClickListener(this::onBackClick);
         ivClose.setOnClickListener(this::onCloseClick);
         // Marked as optimizing before the branch; each path that reaches the result screen sets it

@@ -146,7 +146,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     rgActionWhenPlug.check(
         AppSettings.getOnPlug(context).equals("NO_RUN")
             ? rbDoNothing.getId()
-            : (AppSettings.getOnPlug(context).equals("ASK_2_RUN")
+            : (AppSettings.getOnPlug(context).equals(AppSettings.ASK_TO_RUN)
                 ? rbShowAskDialog.getId()
                 : (AppSettings.getOnPlug(context).equals("MAX_AUTO_RUN")
                     ? rbAutoMaxOptimize.getId()
@@ -184,7 +184,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
         AppSettings.setOnPlug(context, "NO_RUN");
         break;
       case R.id.rb_show_ask_dialog:
-        AppSettings.setOnPlug(context, "ASK_2_RUN");
+        AppSettings.setOnPlug(context, AppSettings.ASK_TO_RUN);
         break;
       default:
         break;
@@ -356,7 +356,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                   // When the unit is Fahrenheit (index 1), the wheel value is converted back to
                   // Celsius, so the stored value is always Celsius.
                   AppSettings.setTempWarning(context,
-                      AppSettings.getTempUnit(context) == 1 ? UiHelper.toCelsius(value) : value);
+                      AppSettings.getTempUnit(context) == AppSettings.UNIT_FAHRENHEIT ? UiHelper.toCelsius(value) : value);
                   // The label shows the raw wheel value in the selected unit, not the stored
                   // Celsius value.
                   tvTemperatureWarning.setText(String.valueOf(value) +
@@ -365,7 +365,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                 } else {
                   // The off state also stores the Celsius value, negated.
                   AppSettings.setTempWarning(context,
-                      AppSettings.getTempUnit(context) == 1 ? -UiHelper.toCelsius(value) : -value);
+                      AppSettings.getTempUnit(context) == AppSettings.UNIT_FAHRENHEIT ? -UiHelper.toCelsius(value) : -value);
                   tvTemperatureWarning.setText(R.string.txt_off);
                 }
 
@@ -456,7 +456,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     int selectedIndex = 0;
     // Fahrenheit is detected by comparing the unit label with temp_units[1], so the labels must
     // stay distinct.
-    if (type.equals(StringUtils.getStringArray(R.array.temp_units)[1])) {
+    if (type.equals(StringUtils.getStringArray(R.array.temp_units)[AppSettings.UNIT_FAHRENHEIT])) {
       // Fahrenheit
       int index = 0;
       int i = UiHelper.toFahrenheit(1);
