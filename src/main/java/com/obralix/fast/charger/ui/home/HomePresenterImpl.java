@@ -24,12 +24,12 @@ import io.reactivex.disposables.CompositeDisposable;
  * events while attached.
  */
 public class HomePresenterImpl<V extends HomeView> extends BasePresenter<V> implements HomePresenter<V> {
-    private final CompositeDisposable batteryMonitor;
+    private final CompositeDisposable disposables;
     private final Handler handler;
 
     HomePresenterImpl(Context context) {
         super(context);
-        this.batteryMonitor = new CompositeDisposable();
+        this.disposables = new CompositeDisposable();
         handler = new Handler();
     }
 
@@ -44,7 +44,7 @@ public class HomePresenterImpl<V extends HomeView> extends BasePresenter<V> impl
     @Override
     public void detachView() {
         super.detachView();
-        batteryMonitor.dispose();
+        disposables.dispose();
         EventBus.getDefault().unregister(this);
     }
 

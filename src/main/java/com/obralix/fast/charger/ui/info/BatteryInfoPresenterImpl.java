@@ -18,19 +18,19 @@ import io.reactivex.disposables.CompositeDisposable;
  * view.
  */
 public class BatteryInfoPresenterImpl<V extends BatteryInfoView> extends BasePresenter<V> implements BatteryInfoPresenter<V> {
-    private final CompositeDisposable batteryMonitor;
+    private final CompositeDisposable disposables;
     private final Handler handler;
 
     BatteryInfoPresenterImpl(Context context) {
         super(context);
-        this.batteryMonitor = new CompositeDisposable();
+        this.disposables = new CompositeDisposable();
         handler = new Handler();
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        batteryMonitor.dispose();
+        disposables.dispose();
     }
 
     @Override
