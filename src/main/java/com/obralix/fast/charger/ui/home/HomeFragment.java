@@ -234,7 +234,7 @@ public class HomeFragment extends BaseFragment<HomePresenter>
             // showBatteryIcon and hideBatteryIcon are handed in as callbacks that toggle
             // ivBatteryState's visibility.
             if (blinkAnimator != null) blinkAnimator.cancel();
-            blinkAnimator = ViewAnimator.animate(ivBatteryState, tvBatteryLevel).alpha(new float[]{0.5f, 1.0f}).repeatCount(ValueAnimator.INFINITE).repeatMode(ValueAnimator.REVERSE)
+            blinkAnimator = ViewAnimator.animate(ivBatteryState, tvBatteryLevel).alpha(0.5f, 1.0f).repeatCount(ValueAnimator.INFINITE).repeatMode(ValueAnimator.REVERSE)
                     .onStart(this::showBatteryIcon).onStop(this::hideBatteryIcon).duration(1000L).start();
             // At exactly 100 the countdown is hidden and the full message is shown.
             if (info.level == 100) {
